@@ -1,0 +1,31 @@
+package app.audit;
+
+import com.welritec.yuanyi.activity.MatchProActivity;
+
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Reads the name, sfz, phone and time entries from the form map. Each value present must be a
+ * String, or the cast throws.
+ */
+public final class MatchSubmitTask implements Runnable {
+  public final MatchProActivity activity;
+  public final Map formData;
+  @Override
+  public final void run(){
+     MatchProActivity activity = this.activity;
+     Map map = this.formData;
+     // Fails fast with NullPointerException when no activity was supplied.
+     Objects.requireNonNull(activity);
+     String name = (String)map.get("name");
+     String idCard = (String)map.get("sfz");
+     String phone = (String)map.get("phone");
+     String time = (String)map.get("time");
+  }
+  public MatchSubmitTask(MatchProActivity activity, Map formData){
+     super();
+     this.activity = activity;
+     this.formData = formData;
+  }
+}

@@ -1,0 +1,7 @@
+package app.dialogs;
+
+/**
+ * An empty marker interface that declares no members.
+ */
+public interface DialogMarker {
+}

@@ -1,0 +1,17 @@
+package app.dialogs;
+
+import android.view.View;
+
+public class DialogNegativeListener implements View.OnClickListener {
+    public final ActionDialog dialog;
+
+    public DialogNegativeListener(ActionDialog d) {
+        dialog = d;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        dialog.callback.onSelected(2);
+    }
+}

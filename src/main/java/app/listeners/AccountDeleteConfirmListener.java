@@ -1,0 +1,78 @@
+package app.listeners;
+
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import app.core.AppConfig;
+import app.core.HttpCallback;
+import app.core.ResultCallback;
+import app.core.SpUtils;
+import app.dialogs.ActionDialog;
+import com.welritec.yuanyi.util.HttpUtils;
+import com.welritec.yuanyi.view.MineFragment;
+
+import okhttp3.Request;
+
+public class AccountDeleteConfirmListener implements ActionDialog.Callback2 {
+    public final MineFragment fragment;
+
+    public AccountDeleteConfirmListener(MineFragment a) {
+        fragment = a;
+    }
+
+    /**
+     * Only 1 sends the request. Local login state is cleared only after the server call succeeds.
+     */
+    @Override
+    public void onSelected(int which) {
+        if (which == 1) {
+            HttpUtils utils = HttpUtils.getInstance();
+            ResultCallback callback = new ResultCallback() {
+                @Override
+                public void onError(String result) {
+                    MineFragment.sHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(fragment.f(), "该用户注销失败", 0).show();
+                        }
+                    });
+                }
+
+                @Override
+                public void onSuccess(Object result) {
+                    // Clears the same keys and flags as LogoutConfirmListener2, so the two lists
+                    // must stay in step.
+                    AppConfig.preferences.putBoolean("bool", false);
+                    AppConfig.preferences.putString("string", "");
+                    AppConfig.loggedIn = Boolean.FALSE;
+                    AppConfig.userPhone = "";
+                    SpUtils.init();
+                    SharedPreferences.Editor editor = SpUtils.prefs.edit();
+                    editor.putString("userinfo", "");
+                    editor.commit();
+                    SpUtils.init();
+                    SharedPreferences.Editor tokenEditor = SpUtils.prefs.edit();
+                    tokenEditor.putString("access_token", "");
+                    tokenEditor.commit();
+                    // The fragment is told through message 13 on sHandler rather than being
+                    // updated here.
+                    MineFragment.sHandler.sendEmptyMessage(13);
+                }
+            };
+            StringBuilder urlBuilder = new StringBuilder();
+            String[] baseUrls = AppConfig.baseUrls;
+            urlBuilder.append("https://api-staging.app.example");
+            urlBuilder.append("/api/auth/account");
+            String url = urlBuilder.toString();
+            Request.Builder requestBuilder = new Request.Builder();
+            StringBuilder authorization = new StringBuilder("Bearer ");
+            // If no token is stored, the header is just "Bearer " with nothing after it.
+            authorization.append(utils.preferences.getString("access_token", ""));
+            Request request = requestBuilder.addHeader("Authorization", authorization.toString())
+                    .url(url).delete().build();
+            // The call runs asynchronously. HttpCallback passes the outcome to the callback
+            // defined above.
+            utils.client.newCall(request).enqueue(new HttpCallback(utils, callback));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welritec.yuanyi.bean.Certifition;
+import com.welritec.yuanyi.view.CertificationActivity;
+
+public class CertificationTypeItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    public final CertificationActivity activity;
+
+    public CertificationTypeItemClickListener(CertificationActivity a) {
+        activity = a;
+    }
+
+    /**
+     * Same single-selection step as the social security grid, using reservedIntS as the insurance
+     * index. It then moves on to the salary grid.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ((Certifition) activity.insuranceAdapter.getItem(activity.reservedIntS)).setSelect(false);
+        Certifition item = activity.insuranceAdapter.items.get(position);
+        item.setSelect(true);
+        activity.reservedIntS = position;
+        activity.insuranceAdapter.notifyDataSetChanged();
+        activity.insuranceText.setText(item.getName());
+        activity.insuranceGrid.setVisibility(View.GONE);
+        activity.salaryGrid.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.welritec.yuanyi.view.ListActivity;
+
+public class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final ListActivity activity;
+    public final SwipeRefreshLayout layout;
+
+    public ListRefreshListener(ListActivity a, SwipeRefreshLayout s) {
+        activity = a;
+        layout = s;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                layout.setRefreshing(false);
+            }
+        }, 1000L);
+    }
+}

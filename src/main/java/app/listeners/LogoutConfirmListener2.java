@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import app.core.AppConfig;
+import app.core.SpUtils;
+import app.dialogs.ActionDialog;
+import com.welritec.yuanyi.view.MineFragment;
+
+public class LogoutConfirmListener2 implements ActionDialog.Callback2 {
+    public final MineFragment fragment;
+
+    public LogoutConfirmListener2(MineFragment a) {
+        fragment = a;
+    }
+
+    /**
+     * Only 1, the value DialogPositiveListener reports, logs out. Any other value is ignored.
+     */
+    @Override
+    public void onSelected(int which) {
+        if (which == 1) {
+            AppConfig.preferences.putBoolean("bool", false);
+            AppConfig.preferences.putString("string", "");
+            AppConfig.loggedIn = Boolean.FALSE;
+            AppConfig.userPhone = "";
+            // init runs again before each edit. The two commits write synchronously, one after the
+            // other.
+            SpUtils.init();
+            SharedPreferences.Editor editor = SpUtils.prefs.edit();
+            editor.putString("userinfo", "");
+            editor.commit();
+            SpUtils.init();
+            SharedPreferences.Editor tokenEditor = SpUtils.prefs.edit();
+            tokenEditor.putString("access_token", "");
+            tokenEditor.commit();
+            Toast.makeText(fragment.f(), "您已退出登录状态", 0).show();
+            // Runs last so the fragment redraws from the state that was just cleared.
+            fragment.updateLoginState();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.picker;
+
+import android.os.Message;
+
+import com.library.numberpicker.view.DatePicker;
+import com.library.numberpicker.view.ScrollerNumberPicker;
+
+public class DayChangeListener implements ScrollerNumberPicker.OnSelectListener {
+    public final DatePicker picker;
+
+    public DayChangeListener(DatePicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void onScrolling(int offset, String text) {
+
+    }
+
+    /**
+     * A day change only stores the index and sends what = 1; the month and day lists stay as they
+     * are.
+     */
+    @Override
+    public void onSelected(int selected, String msg) {
+        picker.dayIndex = selected;
+
+        Message msg1 = new Message();
+        msg1.what = 1;
+        picker.handler.sendMessage(msg1);
+    }
+}

@@ -1,0 +1,59 @@
+package com.welritec.yuanyi.view;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.welritec.yuanyi.R;
+import com.welritec.yuanyi.bean.UserInfo;
+
+import e.d.b.j;
+
+import app.core.SpUtils;
+
+/**
+ * Only the list view and an empty state are set up here; the list is always shown and the empty
+ * view always hidden, whatever the stored user info holds.
+ */
+public class BailFragment extends BaseFragment {
+
+    public j gson = new j();
+
+    public ScrollView scrollView;
+    public TextView empTextView;
+
+    @SuppressLint("MissingInflatedId")
+    @Nullable
+    @Override
+    public View N(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        // Inflated with a null parent, so the root's XML layout params are not resolved against
+        // any container.
+        @SuppressLint("InflateParams") View view = layoutInflater.inflate(R.layout.loan_order_fragment, null);
+        SpUtils.getInstance();
+        String userInfoJson = SpUtils.preferences.getString("userinfo", "");
+        UserInfo userInfo = null;
+        // A missing or empty "userinfo" entry leaves userInfo null; only a non-empty stored string
+        // is handed to gson.b.
+        if (!TextUtils.isEmpty(userInfoJson)) {
+            userInfo = gson.b(userInfoJson, UserInfo.class);
+        }
+        TextView titleView = (TextView) view.findViewById(R.id.title_view);
+        titleView.setText("我的账单");
+
+        scrollView = (ScrollView) view.findViewById(R.id.loan_order_sv);
+        empTextView = (TextView) view.findViewById(R.id.empty_view);
+        scrollView.setVisibility(View.VISIBLE);
+        empTextView.setVisibility(View.GONE);
+        ImageView backButton = (ImageView) view.findViewById(R.id.back_button);
+        backButton.setVisibility(View.GONE);
+        return view;
+    }
+}

@@ -1,0 +1,458 @@
+package com.welritec.yuanyi.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.welritec.yuanyi.R;
+import com.welritec.yuanyi.bean.ProListBean;
+import com.welritec.yuanyi.bean.ProUrlBean;
+import com.welritec.yuanyi.bean.ProdBean;
+import com.welritec.yuanyi.bean.UserInfo;
+import com.welritec.yuanyi.util.HttpUtils;
+import com.welritec.yuanyi.util.OneLoginUtils;
+import com.youth.banner.Banner;
+
+import d.b.a.o;
+
+import e.d.b.j;
+
+import app.core.AppConfig;
+import app.core.CommonUtils;
+import app.core.ResultCallback;
+import app.core.SpUtils;
+import app.core.ToggleCallback;
+import app.events.LoginEvent;
+import app.listeners.HomeProductClickListener;
+import app.loan.CertificationOpenClickListener;
+import app.loan.DelayedPayClickListener;
+import app.loan.DownloadRecommendClickListener;
+import app.loan.HomeProductAdapter;
+import app.loan.NewestCardClickListener;
+import app.loan.ProductDetailClickListener;
+
+import h.b.a.c_2;
+import h.b.a.m;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Shows the product list under a header and opens a chosen product's URL in WebActivity. The list
+ * is reloaded on pull-to-refresh and on every LoginEvent.
+ */
+public class HomeFragment extends BaseFragment
+{
+    public j gson = new j();
+
+    public RecyclerView recyclerView;
+    public HomeProductAdapter adapter;
+    public List<ProdBean> products = new ArrayList<>();
+    public ProdBean selectedProd;
+
+
+    public String tag = "HomeFragment";
+    public OneLoginUtils oneLoginUtils;
+    public String productName;
+    /**
+     * Passed both to the adapter and to OneLoginUtils; it only acts while AppConfig.loggedIn is
+     * set.
+     */
+    public ToggleCallback oneLoginCallback = new ToggleCallback()
+    {
+
+        @Override
+        public void onChanged(boolean b)
+        {
+            CommonUtils.logDebug(tag, "oneLoginResult");
+            if (AppConfig.loggedIn)
+            {
+                if (AppConfig.kv.contains("string"))
+                {
+                    AppConfig.kv.get("string").toString();
+                } else
+                {
+                    AppConfig.kv.putBoolean("bool", false);
+                }
+            }
+
+        }
+    };
+
+    /**
+     * Bound to the main looper, so what 0 and what 1 always touch views and start activities on
+     * the main thread.
+     */
+    public Handler handler = new Handler(Looper.getMainLooper())
+    {
+        @Override
+        public void handleMessage(Message msg)
+        {
+            super.handleMessage(msg);
+            switch (msg.what)
+            {
+                case 0:
+                    // Old items are cleared first so a reload replaces the list rather than
+                    // appending to it.
+                    if (adapter.items != null)
+                    {
+                        adapter.items.clear();
+                        adapter.a_4.b();
+                    }
+
+                    if (products != null && products.size() > 0)
+                    {
+                        adapter.addItems(products);
+                        // Picks a random header product: with 5 products nextInt(5) yields an
+                        // index from 0 to 4. The header title shows its loan amount and the
+                        // subtitle its notice.
+                        ProdBean tail = products.get(new Random().nextInt(products.size()));
+                        if (tail != null)
+                        {
+                            adapter.tailProduct = tail;
+                            adapter.subtitleView.setText(tail.getProductNotice());
+                            adapter.titleView.setText(tail.getLoanAmount());
+                        }
+                    }
+                    break;
+                case 1:
+                    // obj carries the product URL. productName must already be set, as openProduct
+                    // does before sending.
+                    Intent it = new Intent();
+                    it.setClass(f(), WebActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("url", (String) msg.obj);
+                    bundle.putString("name", productName);
+                    it.putExtras(bundle);
+                    f().startActivity(it);
+                    break;
+            }
+        }
+    };
+    public String accessToken;
+    public UserInfo userInfo;
+
+    @Nullable
+    @Override
+    public View N(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle)
+    {
+        final View view = layoutInflater.inflate(R.layout.home_fragment, null);
+        final SwipeRefreshLayout refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.list_rv);
+        RelativeLayout certificationLayout = view.findViewById(R.id.certification_layout);
+        SpUtils.getInstance();
+        accessToken = SpUtils.preferences.getString("access_token", "");
+        SpUtils.getInstance();
+        String userInfoJson = SpUtils.preferences.getString("userinfo", "");
+        if (!TextUtils.isEmpty(userInfoJson))
+        {
+            userInfo = gson.b(userInfoJson, UserInfo.class);
+        }
+        certificationLayout.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                f().startActivity(new Intent(f(), CertificationActivity.class));
+            }
+        });
+        // The banner is only toggled when both a token and user info exist; otherwise it keeps its
+        // inflated visibility.
+        if (!TextUtils.isEmpty(accessToken) && userInfo != null)
+        {
+            if (userInfo.isVerified()){
+                certificationLayout.setVisibility(View.GONE);
+            }else{
+                certificationLayout.setVisibility(View.VISIBLE);
+            }
+        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
+        f();
+        // oneLoginUtils is passed as it stands, so it stays null unless openProduct has already
+        // assigned it.
+        adapter = new HomeProductAdapter(this, recyclerView, products, oneLoginCallback,oneLoginUtils);
+        adapter.setOnItemClickListener(new HomeProductClickListener(this));
+
+        {
+            HomeProductAdapter adapter = this.adapter;
+            LayoutInflater mInflater = LayoutInflater.from(this.f());
+            View headerView = mInflater.inflate(R.layout.main_listview_header, null);
+            adapter.titleView = headerView.findViewById(R.id.header_title_view);
+            adapter.subtitleView = headerView.findViewById(R.id.subtitle_view);
+            Banner banner = headerView.findViewById(R.id.banner);
+
+            LinearLayout downloadRecommendLayout = headerView.findViewById(R.id.download_recommend_layout);
+            LinearLayout newestCardLayout = headerView.findViewById(R.id.newest_card_layout);
+            LinearLayout delayedPayLayout = headerView.findViewById(R.id.delayed_pay_layout);
+            RelativeLayout certificationOpenLayout = headerView.findViewById(R.id.certification_layout);
+            // A header may be attached only once; running this block on an adapter that already
+            // has one throws.
+            if (adapter.hasHeader()) {
+                throw new IllegalStateException("hearview has already exists!");
+            }
+            headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            adapter.headerView = headerView;
+            adapter.applySpanSizeLookup(adapter.recyclerView);
+            adapter.a_4.c(0, 1);
+
+            headerView.findViewById(R.id.go).setOnClickListener(new ProductDetailClickListener(adapter));
+            SpUtils.getInstance();
+            String mToken = SpUtils.preferences.getString("access_token", "");
+            SpUtils.getInstance();
+            String userInfoJson1 = SpUtils.preferences.getString("userinfo", "");
+            if (!TextUtils.isEmpty(userInfoJson1)) {
+                adapter.userInfo = adapter.gson.b(userInfoJson1, UserInfo.class);
+            }
+            if (!TextUtils.isEmpty(mToken) && adapter.userInfo!= null){
+                if (adapter.userInfo .isVerified()){
+                    int syncStatus = adapter.userInfo .getSyncStatus();
+                    // syncStatus 1, 2 or 4 shows the open-certification entry and 3 hides it.
+                    // Other values, or an unverified user, keep the inflated visibility.
+                    if (syncStatus == 1 || syncStatus == 2){
+                        certificationOpenLayout.setVisibility(View.VISIBLE);
+                    }else if (syncStatus == 3){
+                        certificationOpenLayout.setVisibility(View.GONE);
+                    }else if (syncStatus == 4){
+                        certificationOpenLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+            certificationOpenLayout.setOnClickListener(new CertificationOpenClickListener(adapter));
+            downloadRecommendLayout.setOnClickListener(new DownloadRecommendClickListener(adapter));
+            newestCardLayout.setOnClickListener(new NewestCardClickListener(adapter));
+            delayedPayLayout.setOnClickListener(new DelayedPayClickListener(adapter));
+        }
+
+
+        recyclerView.setAdapter(adapter);
+
+        CommonUtils.logDebug("HomeFragment ", "onCreateView 是否可使用" + AppConfig.loggedInCache);
+        // The first load starts only after the adapter is attached, so what 0 always finds adapter
+        // set.
+        loadProducts();
+
+
+        // 刷新监听。
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j()
+        {
+            @Override
+            public void a()
+            {
+                // The reload starts after 1000 ms. The spinner stops as soon as the request is
+                // issued, not when the response arrives.
+                handler.postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        loadProducts();
+                        refreshLayout.setRefreshing(false);
+                    }
+                }, 1000);
+            }
+        });
+        return view;
+    }
+
+
+
+    @Override
+    public void O()
+    {
+        super.O();
+        c_2.b().l(this);
+    }
+
+
+    @Override
+    public void a0()
+    {
+        C = true;
+        recyclerView.setFocusable(false);
+    }
+
+    @Override
+    public void c0()
+    {
+        C = true;
+    }
+
+    @Override
+    public void d0()
+    {
+        C = true;
+    }
+
+    @Override
+    public void e0(@NonNull View view, @Nullable Bundle savedInstanceState)
+    {
+        c_2 eventBus = c_2.b();
+        boolean registered;
+        synchronized (eventBus)
+        {
+            registered = eventBus.b.containsKey(this);
+        }
+        // j(this) is called only when this is not yet a key of b, checked under the same lock, so
+        // a repeated call adds it once.
+        if (!registered)
+        {
+            c_2.b().j(this);
+        }
+    }
+
+    /**
+     * Delivered on the main thread; each LoginEvent reloads the products so the list follows the
+     * new login state.
+     */
+    @m(threadMode = ThreadMode.MAIN)
+    public void eventBusMessage(LoginEvent event)
+    {
+        loadProducts();
+    }
+
+    public final void loadProducts()
+    {
+        // Shown for every request; both success and error dismiss it.
+        showLoading("");
+        HttpUtils.getInstance().fetchProList(new ResultCallback()
+        {
+            @Override
+            public void onError(String msg)
+            {
+                dismissLoading();
+            }
+
+            @Override
+            public void onSuccess(Object obj)
+            {
+                dismissLoading();
+                ProListBean bean = (ProListBean) obj;
+                // The response replaces products. A null data list makes what 0 only clear the
+                // adapter.
+                products = bean.getData();
+                handler.sendEmptyMessage(0);
+            }
+        });
+    }
+
+
+
+    /**
+     * When logged in, the product's URL is fetched and opened. Otherwise it falls to o.D1 or
+     * OneLoginUtils, depending on AppConfig.scale and oneLoginEnabled.
+     */
+    public void openProduct(final ProdBean product)
+    {
+
+        if (AppConfig.loggedIn)
+        {
+            // A null product is ignored while logged in.
+            if (product != null)
+            {
+                String[] phones = AppConfig.testPhones;
+                String url = "https://api-staging.service.example/api/channel/productinfo/" + product.getId() + "/url";
+                showLoading("");
+                HttpUtils.getInstance().fetchProUrl(url, new ResultCallback()
+                {
+                    @Override
+                    public void onError(String msg)
+                    {
+                        dismissLoading();
+                        handler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                Toast.makeText(f(), "获取商品url失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onSuccess(Object obj)
+                    {
+                        dismissLoading();
+                        ProUrlBean b = (ProUrlBean) obj;
+                        // A null response, null data or null url each end in a toast; only a
+                        // non-null url reaches what 1.
+                        if (b == null || b.getData() == null)
+                        {
+                            handler.post(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    Toast.makeText(f(), "获取商品url失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        } else
+                        {
+                            final ProUrlBean.DataBean dataBean = b.getData();
+
+                            if (dataBean != null)
+                            {
+                                if (dataBean.getUrl() != null)
+                                {
+                                    Message m = new Message();
+                                    m.what = 1;
+                                    m.obj = dataBean.getUrl();
+                                    // Set before sending so what 1 reads this product's name.
+                                    productName = product.getProductName();
+                                    handler.sendMessage(m);
+                                } else
+                                {
+                                    handler.post(new Runnable()
+                                    {
+                                        @Override
+                                        public void run()
+                                        {
+                                            Toast.makeText(f(), dataBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+
+                                }
+                            }
+                        }
+                    }
+                });
+            }
+        } else
+        {
+            // Exact float comparison: only a scale of exactly 2f skips the oneLoginEnabled check.
+            if (AppConfig.scale == 2f)
+            {
+                o.D1(f());
+            } else
+            {
+                if (AppConfig.oneLoginEnabled)
+                {
+                    // Each call creates a new OneLoginUtils and replaces the field.
+                    oneLoginUtils = new OneLoginUtils(f(),oneLoginCallback);
+                    oneLoginUtils.requestToken();
+                } else
+                {
+                    o.D1(f());
+                }
+            }
+        }
+    }
+
+}
