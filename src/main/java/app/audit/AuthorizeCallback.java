@@ -51,8 +51,8 @@ public class AuthorizeCallback implements ResultCallback {
      StringBuilder bearerBuilder = tokenBuilder.append("Bearer ");
      // The Authorization header starts with "Bearer ", followed by the value from the stored
      // access_token preference.
-     Request request = builder.addHeader("Authorization", StringAppender.appendPreference(utils.store, "access_token", "", bearerBuilder)).url(new StringBuilder().append("https://api-staging.lendingapp.example").append("/api/channel/match/authorize").toString()).post(body).build();
-     // enqueue returns at once; the response reaches the inner callback through ForwardCallback.
-     utils.httpClient.newCall(request).enqueue(new app.core.ForwardCallback(utils, callback));
+     Request request = builder.addHeader("Authorization", StringAppender.appendPreference(utils.store, "access_token", "", bearerBuilder)).url(new StringBuilder().append(AppConfig.baseUrl).append("/api/channel/match/authorize").toString()).post(body).build();
+     // enqueue returns at once; the response reaches the inner callback through HttpCallback.
+     utils.httpClient.newCall(request).enqueue(new app.core.HttpCallback(utils, callback));
   }
 }

@@ -46,4 +46,16 @@ public class ActionDialog extends Dialog {
         params.width = (int) (((double) new DisplayUtils(context2).getScreenWidth()) * 0.65d);
         getWindow().setAttributes(params);
     }
+
+    public void setMessage(String text) {
+        message.setText(text);
+    }
+
+    public void setCancelText(String text) {
+        cancelButton.setText(text);
+    }
+
+    public void setConfirmText(String text) {
+        confirmButton.setText(text);
+    }
 }

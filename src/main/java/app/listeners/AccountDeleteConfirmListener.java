@@ -33,7 +33,7 @@ public class AccountDeleteConfirmListener implements ActionDialog.Callback2 {
                     MineFragment.sHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(fragment.f(), "该用户注销失败", 0).show();
+                            Toast.makeText(fragment.getActivity(), "该用户注销失败", 0).show();
                         }
                     });
                 }
@@ -42,16 +42,16 @@ public class AccountDeleteConfirmListener implements ActionDialog.Callback2 {
                 public void onSuccess(Object result) {
                     // Clears the same keys and flags as LogoutConfirmListener2, so the two lists
                     // must stay in step.
-                    AppConfig.preferences.putBoolean("bool", false);
-                    AppConfig.preferences.putString("string", "");
+                    AppConfig.kv.putBoolean("bool", false);
+                    AppConfig.kv.putString("string", "");
                     AppConfig.loggedIn = Boolean.FALSE;
                     AppConfig.userPhone = "";
-                    SpUtils.init();
-                    SharedPreferences.Editor editor = SpUtils.prefs.edit();
+                    SpUtils.getInstance();
+                    SharedPreferences.Editor editor = SpUtils.preferences.edit();
                     editor.putString("userinfo", "");
                     editor.commit();
-                    SpUtils.init();
-                    SharedPreferences.Editor tokenEditor = SpUtils.prefs.edit();
+                    SpUtils.getInstance();
+                    SharedPreferences.Editor tokenEditor = SpUtils.preferences.edit();
                     tokenEditor.putString("access_token", "");
                     tokenEditor.commit();
                     // The fragment is told through message 13 on sHandler rather than being
@@ -61,18 +61,18 @@ public class AccountDeleteConfirmListener implements ActionDialog.Callback2 {
             };
             StringBuilder urlBuilder = new StringBuilder();
             String[] baseUrls = AppConfig.baseUrls;
-            urlBuilder.append("https://api-staging.app.example");
+            urlBuilder.append(AppConfig.baseUrl);
             urlBuilder.append("/api/auth/account");
             String url = urlBuilder.toString();
             Request.Builder requestBuilder = new Request.Builder();
             StringBuilder authorization = new StringBuilder("Bearer ");
             // If no token is stored, the header is just "Bearer " with nothing after it.
-            authorization.append(utils.preferences.getString("access_token", ""));
+            authorization.append(utils.store.getString("access_token", ""));
             Request request = requestBuilder.addHeader("Authorization", authorization.toString())
                     .url(url).delete().build();
             // The call runs asynchronously. HttpCallback passes the outcome to the callback
             // defined above.
-            utils.client.newCall(request).enqueue(new HttpCallback(utils, callback));
+            utils.httpClient.newCall(request).enqueue(new HttpCallback(utils, callback));
         }
     }
 }

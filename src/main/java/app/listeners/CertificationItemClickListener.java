@@ -19,10 +19,10 @@ public class CertificationItemClickListener implements android.widget.AdapterVie
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((Certifition) activity.socialSecurityAdapter.getItem(activity.socialSecurityIndex)).setSelect(false);
+        ((Certifition) activity.socialSecurityAdapter.getItem(activity.socialSecurityPosition)).setSelect(false);
         Certifition item = activity.socialSecurityAdapter.items.get(position);
         item.setSelect(true);
-        activity.socialSecurityIndex = position;
+        activity.socialSecurityPosition = position;
         // Redraws the grid only after both flags change, so it never shows two selected items.
         activity.socialSecurityAdapter.notifyDataSetChanged();
         activity.socialSecurityText.setText(item.getName());

@@ -14,15 +14,15 @@ public class CertificationTypeItemClickListener implements android.widget.Adapte
     }
 
     /**
-     * Same single-selection step as the social security grid, using reservedIntS as the insurance
+     * Same single-selection step as the social security grid, using insurancePosition as the insurance
      * index. It then moves on to the salary grid.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((Certifition) activity.insuranceAdapter.getItem(activity.reservedIntS)).setSelect(false);
+        ((Certifition) activity.insuranceAdapter.getItem(activity.insurancePosition)).setSelect(false);
         Certifition item = activity.insuranceAdapter.items.get(position);
         item.setSelect(true);
-        activity.reservedIntS = position;
+        activity.insurancePosition = position;
         activity.insuranceAdapter.notifyDataSetChanged();
         activity.insuranceText.setText(item.getName());
         activity.insuranceGrid.setVisibility(View.GONE);

@@ -21,21 +21,21 @@ public class LogoutConfirmListener2 implements ActionDialog.Callback2 {
     @Override
     public void onSelected(int which) {
         if (which == 1) {
-            AppConfig.preferences.putBoolean("bool", false);
-            AppConfig.preferences.putString("string", "");
+            AppConfig.kv.putBoolean("bool", false);
+            AppConfig.kv.putString("string", "");
             AppConfig.loggedIn = Boolean.FALSE;
             AppConfig.userPhone = "";
-            // init runs again before each edit. The two commits write synchronously, one after the
+            // getInstance runs again before each edit. The two commits write synchronously, one after the
             // other.
-            SpUtils.init();
-            SharedPreferences.Editor editor = SpUtils.prefs.edit();
+            SpUtils.getInstance();
+            SharedPreferences.Editor editor = SpUtils.preferences.edit();
             editor.putString("userinfo", "");
             editor.commit();
-            SpUtils.init();
-            SharedPreferences.Editor tokenEditor = SpUtils.prefs.edit();
+            SpUtils.getInstance();
+            SharedPreferences.Editor tokenEditor = SpUtils.preferences.edit();
             tokenEditor.putString("access_token", "");
             tokenEditor.commit();
-            Toast.makeText(fragment.f(), "您已退出登录状态", 0).show();
+            Toast.makeText(fragment.getActivity(), "您已退出登录状态", 0).show();
             // Runs last so the fragment redraws from the state that was just cleared.
             fragment.updateLoginState();
         }

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.welritec.yuanyi.view.MainActivity;
 
-public class MainPageChangeListener implements ViewPager.j {
+public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
     public MainPageChangeListener(MainActivity a) {
@@ -12,7 +12,7 @@ public class MainPageChangeListener implements ViewPager.j {
     }
 
     @Override
-    public void a(int pos, float off, int offPx) {
+    public void onPageScrolled(int pos, float off, int offPx) {
     }
 
     /**
@@ -20,11 +20,11 @@ public class MainPageChangeListener implements ViewPager.j {
      * up.
      */
     @Override
-    public void d(int pos) {
+    public void onPageSelected(int pos) {
         activity.bottomNav.getMenu().getItem(pos).setChecked(true);
     }
 
     @Override
-    public void c(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

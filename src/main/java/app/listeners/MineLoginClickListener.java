@@ -6,6 +6,7 @@ import android.view.View;
 import app.core.AppConfig;
 import com.welritec.yuanyi.util.OneLoginUtils;
 import com.welritec.yuanyi.view.MineFragment;
+import common.ui.AccountNavigator;
 
 public class MineLoginClickListener implements View.OnClickListener {
     public final MineFragment fragment;
@@ -15,21 +16,21 @@ public class MineLoginClickListener implements View.OnClickListener {
     }
 
     /**
-     * Does nothing while accessToken is null or empty.
+     * Does nothing once accessToken is set (the user is already logged in).
      */
     @Override
     public void onClick(View view) {
-        if (!TextUtils.isEmpty(fragment.accessToken)) {
-            // This is an exact float compare. At scale 2.0 the D1 path wins even when
+        if (TextUtils.isEmpty(fragment.accessToken)) {
+            // This is an exact float compare. At scale 2.0 the openLogin path wins even when
             // oneLoginEnabled is set.
             if (AppConfig.scale == 2.0f) {
-                d.b.a.o.D1(fragment.f());
+                AccountNavigator.openLogin(fragment.getActivity());
             } else if (AppConfig.oneLoginEnabled) {
                 // Each click builds a new OneLoginUtils and replaces the previous one.
-                fragment.oneLoginUtils = new OneLoginUtils(fragment.f(), fragment.loginCallback);
+                fragment.oneLoginUtils = new OneLoginUtils(fragment.getActivity(), fragment.loginCallback);
                 fragment.oneLoginUtils.requestToken();
             } else {
-                d.b.a.o.D1(fragment.f());
+                AccountNavigator.openLogin(fragment.getActivity());
             }
         }
     }

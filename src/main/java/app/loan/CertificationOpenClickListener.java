@@ -6,7 +6,7 @@ import android.view.View;
 import com.welritec.yuanyi.view.CertificationActivity;
 
 /**
- * Starts CertificationActivity, using the value of the fragment's f() as both the Intent context
+ * Starts CertificationActivity, using the fragment's getActivity() as both the Intent context
  * and the launcher.
  */
 public class CertificationOpenClickListener implements View.OnClickListener {
@@ -18,6 +18,6 @@ public class CertificationOpenClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v){
      HomeProductAdapter fragment = this.fragment;
-     fragment.fragment.f().startActivity(new Intent(fragment.fragment.f(), CertificationActivity.class));
+     fragment.fragment.getActivity().startActivity(new Intent(fragment.fragment.getActivity(), CertificationActivity.class));
   }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppConfig;
 import app.core.ToggleCallback;
 
+import com.google.gson.Gson;
 import com.welritec.yuanyi.bean.ProdBean;
 import com.welritec.yuanyi.bean.UserInfo;
 import com.welritec.yuanyi.util.OneLoginUtils;
@@ -34,7 +35,7 @@ public class HomeProductAdapter extends BaseProductAdapter implements View.OnCli
   public TextView subtitleView;
   public TextView titleView;
   public ProdBean selectedProduct;
-  public e.d.b.j gson;
+  public Gson gson;
   public RecyclerView recyclerView;
   public HomeFragment fragment;
   public ToggleCallback loginCallback;
@@ -61,8 +62,8 @@ public class HomeProductAdapter extends BaseProductAdapter implements View.OnCli
     }
   }
   public HomeProductAdapter(HomeFragment fragment, RecyclerView recyclerView, List datas, ToggleCallback loginCallback, OneLoginUtils oneLoginUtils){
-     super(fragment.f(), datas);
-     this.gson = new e.d.b.j();
+     super(fragment.getActivity(), datas);
+     this.gson = new Gson();
      this.recyclerView = recyclerView;
      this.fragment = fragment;
      if (datas != null) {
@@ -93,7 +94,7 @@ public class HomeProductAdapter extends BaseProductAdapter implements View.OnCli
      if (!this.isHeaderPosition(position) && this.items != null && this.items.size() > 0) {
          // Offset for the header. With a header at 0, adapter position 3 reads items.get(2).
          ProdBean bean = ((ProdBean)this.items.get(position - 1));
-         AccountNavigator.loadImage(WellApplication.appContext, bean.getProductIconLink()).u(viewHolder.icon);
+         AccountNavigator.loadImage(WellApplication.appContext, bean.getProductIconLink()).into(viewHolder.icon);
          viewHolder.nameText.setText(bean.getProductName());
          // The corner mark is shown only when its text is non-empty; 8 is View.GONE and 0 is
          // View.VISIBLE.

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppConfig;
 
+import com.google.gson.Gson;
 import com.welritec.yuanyi.bean.ProdBean;
 import com.welritec.yuanyi.view.ProductInfoActivity;
 import com.welritec.yuanyi.view.WellApplication;
@@ -63,7 +64,7 @@ public class ProductListAdapter extends BaseProductAdapter implements View.OnCli
           intent.setClass(ProductListAdapter.this.context, ProductInfoActivity.class);
           Bundle bundle = new Bundle();
           // The product is passed to the detail page as a string under the appinfo key.
-          bundle.putString("appinfo", new e.d.b.j().g(ProductListAdapter.this.items.get(position)));
+          bundle.putString("appinfo", new Gson().toJson(ProductListAdapter.this.items.get(position)));
           intent.putExtras(bundle);
           // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
           intent.addFlags(268435456);
@@ -85,7 +86,7 @@ public class ProductListAdapter extends BaseProductAdapter implements View.OnCli
      // The row position is stored as the tag; onClick parses it back to find the item.
      viewHolder.itemView.setTag(Integer.valueOf(position));
      ProdBean prodBean = ((ProdBean)this.items.get(position));
-     AccountNavigator.loadImage(WellApplication.appContext, prodBean.getProductIconLink()).u(viewHolder.icon);
+     AccountNavigator.loadImage(WellApplication.appContext, prodBean.getProductIconLink()).into(viewHolder.icon);
      viewHolder.nameText.setText(prodBean.getProductName());
      // A new listener per bind captures this row's own position.
      viewHolder.applyButton.setOnClickListener(new ProductItemClickListener(position));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.library.numberpicker.entity.CityResult;
 import com.library.numberpicker.view.CityPicker;
-import com.welritec.yuanyi.view.CertificationActivity$CityPickCallback;
+import com.welritec.yuanyi.view.CertificationActivity;
 
 /**
  * Every dismissal, including a cancel, reads the picker's current province and city and writes
@@ -31,12 +31,12 @@ public class CityPickerDismissListener implements DialogInterface.OnDismissListe
             result.setCityCode(picker.getCityCode());
             // The callback must be the certification activity's city callback; any other Callback2
             // throws ClassCastException here.
-            CertificationActivity$CityPickCallback callback = (CertificationActivity$CityPickCallback) builder.callback;
+            CertificationActivity.CityPickCallback callback = (CertificationActivity.CityPickCallback) builder.callback;
             // The activity shows the city name, keeps the province name and reveals the
             // selected-city view.
-            callback.this$0.cityText.setText(result.getCityName());
-            callback.this$0.provinceName = result.getProviceName();
-            callback.this$0.selectedCityView.setVisibility(View.VISIBLE);
+            callback.activity.cityText.setText(result.getCityName());
+            callback.activity.city = result.getProviceName();
+            callback.activity.selectedCityView.setVisibility(View.VISIBLE);
         }
     }
 }

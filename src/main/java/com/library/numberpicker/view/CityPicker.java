@@ -69,7 +69,7 @@ public class CityPicker extends LinearLayout {
 				// The listener must also implement CityPickerCallback, or the cast below throws
 				// ClassCastException.
 				if(completeListener !=null){
-					((CityPickerCallback) completeListener).builder();
+					((CityPickerCallback) completeListener).onComplete();
 				}
 			}
 		});
@@ -78,7 +78,7 @@ public class CityPicker extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if(completeListener !=null){
-					((CityPickerCallback) completeListener).builder();
+					((CityPickerCallback) completeListener).onComplete();
 				}
 			}
 		});
@@ -114,7 +114,7 @@ public class CityPicker extends LinearLayout {
 				json = builder.toString();
 			}
 		}
-		TypeHelper.ListType listType = typeHelper.new ListType(Province.class);
+		TypeHelper.ListTypeImpl listType = typeHelper.new ListTypeImpl(Province.class);
 		// Gson maps the top-level JSON array onto Province objects, each with its City list.
 		final List<Province> province = new Gson().fromJson(json, listType);
 		provinces = province;
@@ -137,7 +137,7 @@ public class CityPicker extends LinearLayout {
 
 		provincePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 			@Override
-			public void endSelect(int id, String text) {
+			public void onSelected(int id, String text) {
 				provinceIndex = id;
 				cityNames = new ArrayList<>();
 				// A new province invalidates the old city index, so the city list is rebuilt and
@@ -158,23 +158,23 @@ public class CityPicker extends LinearLayout {
 				handler.sendMessage(message);
 			}
 			@Override
-			public void selecting(int id, String text) {
+			public void onScrolling(int id, String text) {
 
 			}
 		});
 
 		cityPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
-			public void endSelect(int id, String text) {
+			public void onSelected(int id, String text) {
 				cityIndex = id;
 				Message message = new Message();
 				message.what = 1;
 				handler.sendMessage(message);
 			}
-			public void selecting(int id, String text) {
+			public void onScrolling(int id, String text) {
 			}
 		});
 		countyPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
-			public void endSelect(int id, String text) {
+			public void onSelected(int id, String text) {
 
 				Message message = new Message();
 				message.what = 1;
@@ -182,7 +182,7 @@ public class CityPicker extends LinearLayout {
 
 
 			}
-			public void selecting(int id, String text) {
+			public void onScrolling(int id, String text) {
 			}
 		});
 	}

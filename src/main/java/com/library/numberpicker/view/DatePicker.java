@@ -289,7 +289,7 @@ public class DatePicker extends LinearLayout {
 				// The listener must also implement CityPickerCallback, or the cast below throws
 				// ClassCastException.
 				if(completeListener !=null){
-					((CityPickerCallback) completeListener).builder();
+					((CityPickerCallback) completeListener).onComplete();
 				}
 			}
 		});

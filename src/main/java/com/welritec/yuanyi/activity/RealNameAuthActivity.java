@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.library.imagepicker.ImagePicker;
 import com.library.imagepicker.bean.ImageItem;
 import com.welritec.yuanyi.R;
 import com.welritec.yuanyi.bean.OCRbean;
@@ -37,14 +38,14 @@ import com.welritec.yuanyi.view.CertificationActivity;
 import com.welritec.yuanyi.view.WebActivity;
 import com.welritec.yuanyi.view.WellApplication;
 
-import d.b.a.o;
+import common.ui.AccountNavigator;
 
 import app.audit.SettingsClickListener;
 import app.core.ImageUtils;
 import app.core.AppConfig;
 import app.core.ResultCallback;
 import app.loan.BottomDialog;
-import app.loan.DialogCancelClickListener;
+import app.loan.DialogItemClickListener;
 import app.loan.DialogOptionClickListener;
 
 import java.io.BufferedOutputStream;
@@ -136,7 +137,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Builds and shows a bottom sheet with camera, album and cancel options. The option views are
-     * created here from the builder's lists, so optionTexts and optionListeners must stay the same
+     * created here from the builder's lists, so options and selectListeners must stay the same
      * length and in the same order.
      */
     public final void showImageSourceDialog() {
@@ -154,16 +155,16 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        dialogBuilder.optionTexts.add("相机");
-        dialogBuilder.optionListeners.add(cameraListener);
+        dialogBuilder.options.add("相机");
+        dialogBuilder.selectListeners.add(cameraListener);
         BottomDialog.OnOptionSelectedListener albumListener = new BottomDialog.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(BottomDialog dialog) {
                 if (checkPermissions()) {
                     // 开启一个相册
-                    e.e.a.a.d().b = 0;
-                    e.e.a.a.d().a_4 = 1;
-                    e.e.a.a.d().c = false;
+                    ImagePicker.getInstance().selectedFolderIndex = 0;
+                    ImagePicker.getInstance().selectLimit = 1;
+                    ImagePicker.getInstance().multiMode = false;
                     Intent intent = new Intent(RealNameAuthActivity.this, ImagesGridActivity.class);
                     startActivityForResult(intent, 102);
 
@@ -175,8 +176,8 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        dialogBuilder.optionTexts.add("相册");
-        dialogBuilder.optionListeners.add(albumListener);
+        dialogBuilder.options.add("相册");
+        dialogBuilder.selectListeners.add(albumListener);
 
         BottomDialog.OnOptionSelectedListener cancelListener = new BottomDialog.OnOptionSelectedListener() {
             @Override
@@ -184,8 +185,8 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
             }
         };
-        dialogBuilder.cancelText = "取消";
-        dialogBuilder.cancelListener = cancelListener;
+        dialogBuilder.subtitle = "取消";
+        dialogBuilder.selectListener = cancelListener;
         BottomDialog bottomDialog = dialogBuilder.dialog;
         Dialog dialog = null;
         // The sheet's layout is only filled in when the builder holds a dialog.
@@ -201,20 +202,20 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             } else {
                 titleView.setVisibility(View.GONE);
             }
-            if (dialogBuilder.cancelText != null) {
+            if (dialogBuilder.subtitle != null) {
                 cancelView.setVisibility(View.VISIBLE);
-                cancelView.setText(dialogBuilder.cancelText);
-                if (dialogBuilder.cancelListener != null) {
-                    cancelView.setOnClickListener(new DialogCancelClickListener(dialogBuilder));
+                cancelView.setText(dialogBuilder.subtitle);
+                if (dialogBuilder.selectListener != null) {
+                    cancelView.setOnClickListener(new DialogOptionClickListener(dialogBuilder));
                 }
             } else {
                 cancelView.setVisibility(View.GONE);
             }
-            if (!dialogBuilder.optionTexts.isEmpty()) {
+            if (!dialogBuilder.options.isEmpty()) {
                 // 逐项添加选项，选项之间用分隔线隔开
-                for (int i = 0; i < dialogBuilder.optionTexts.size(); i++) {
-                    CharSequence optionText = dialogBuilder.optionTexts.get(i);
-                    BottomDialog.OnOptionSelectedListener optionListener = dialogBuilder.optionListeners.get(i);
+                for (int i = 0; i < dialogBuilder.options.size(); i++) {
+                    CharSequence optionText = dialogBuilder.options.get(i);
+                    BottomDialog.OnOptionSelectedListener optionListener = dialogBuilder.selectListeners.get(i);
                     View divider = new View(dialogBuilder.context);
                     divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
                     divider.setBackgroundColor(Color.parseColor("#CCDCDCDC"));
@@ -231,21 +232,21 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                     optionView.setMinHeight((int) (context.getResources().getDisplayMetrics().density * 42.0F + 0.5F));
                     optionView.setTextColor(Color.parseColor("#007FFF"));
                     if (optionListener != null) {
-                        optionView.setOnClickListener(new DialogOptionClickListener(dialogBuilder, optionListener));
+                        optionView.setOnClickListener(new DialogItemClickListener(dialogBuilder, optionListener));
                     }
                     if (dialogBuilder.title == null) {
-                        if (dialogBuilder.optionTexts.size() == 1) {
+                        if (dialogBuilder.options.size() == 1) {
                             optionView.setBackgroundResource(2131165407);
                         } else if (i == 0) {
                             optionView.setBackgroundResource(2131165407);
-                        } else if (i == dialogBuilder.optionTexts.size() - 1) {
+                        } else if (i == dialogBuilder.options.size() - 1) {
                             optionView.setBackgroundResource(2131165407);
                         } else {
                             optionView.setBackgroundResource(2131165407);
                         }
-                    } else if (dialogBuilder.optionTexts.size() == 1) {
+                    } else if (dialogBuilder.options.size() == 1) {
                         optionView.setBackgroundResource(2131165407);
-                    } else if (i == dialogBuilder.optionTexts.size() - 1) {
+                    } else if (i == dialogBuilder.options.size() - 1) {
                         optionView.setBackgroundResource(2131165407);
                     } else {
                         optionView.setBackgroundResource(2131165407);
@@ -378,8 +379,8 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                     bos.flush();
                     bos.close();
 
-                    o.a(WellApplication.appContext, "file://" + imagePath)
-                            .u(currentSide == 1 ? frontImageView : backImageView);
+                    AccountNavigator.loadImage(WellApplication.appContext, "file://" + imagePath)
+                            .into(currentSide == 1 ? frontImageView : backImageView);
 
                 }
             } catch (FileNotFoundException e) {
@@ -391,18 +392,18 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         } else if (requestCode == 102) {//相册
             // Only the first selected image is used. An empty selection leaves both the path and
             // the preview unchanged.
-            e.e.a.a imagePicker = e.e.a.a.d();
+            ImagePicker imagePicker = ImagePicker.getInstance();
             ArrayList<ImageItem> images = new ArrayList<>();
-            images.addAll(imagePicker.k);
+            images.addAll(imagePicker.selectedImages);
             if (images.size() > 0) {
-                String imagePath = images.get(0).a;
+                String imagePath = images.get(0).path;
                 if (currentSide == 1) {
                     frontImagePath = imagePath;
                 } else {
                     backImagePath = imagePath;
                 }
-                o.a(WellApplication.appContext, "file://" + imagePath)
-                        .u(currentSide == 1 ? frontImageView : backImageView);
+                AccountNavigator.loadImage(WellApplication.appContext, "file://" + imagePath)
+                        .into(currentSide == 1 ? frontImageView : backImageView);
 
             }
         }

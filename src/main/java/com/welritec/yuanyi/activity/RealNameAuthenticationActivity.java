@@ -19,7 +19,7 @@ import com.welritec.yuanyi.view.BaseActivity;
 import com.welritec.yuanyi.view.CertificationActivity;
 import com.welritec.yuanyi.view.WebActivity;
 
-import e.d.b.j;
+import com.google.gson.Gson;
 import app.core.AppConfig;
 import app.core.IdCardUtils;
 import app.core.IdentityVerifyCallback;
@@ -41,7 +41,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
     public static final int DEFAULT_CODE = 0;
 
     public UserInfo userInfo;
-    public j gson;
+    public Gson gson;
     /**
      * True only when the stored user's phone passes CommonUtils.isTestPhone. It fills the form
      * with fixed sample values and replaces the network check with a local save.
@@ -94,32 +94,32 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                 }
             }
         };
-        String url = new StringBuilder().append("https://api-staging.example").append("/api/auth/identity/basic-verify")
+        String url = new StringBuilder().append(AppConfig.baseUrl).append("/api/auth/identity/basic-verify")
                 .toString();
-        CommonUtils.log("maidian", url);
+        CommonUtils.logDebug("maidian", url);
         // Sends phone, name and ID number as form fields. The bearer token comes from the stored
         // access_token, or is empty if none is stored.
         FormBody body = new FormBody.Builder().add("phone", phone).add("name", userName).add("identityCard", idCard).build();
         Request.Builder requestBuilder = new Request.Builder();
         Request request = requestBuilder.addHeader("Authorization",
-                        "Bearer " + httpUtils.sharedPreferences.getString("access_token", ""))
+                        "Bearer " + httpUtils.store.getString("access_token", ""))
                 .url(url).post(body).build();
-        CommonUtils.log("identityVerify", "body:" + phone + " ," + userName + " ," + idCard);
-        httpUtils.okHttpClient.newCall(request).enqueue(new IdentityVerifyCallback(httpUtils, callback));
+        CommonUtils.logDebug("identityVerify", "body:" + phone + " ," + userName + " ," + idCard);
+        httpUtils.httpClient.newCall(request).enqueue(new IdentityVerifyCallback(httpUtils, callback));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        gson = new j();
+        gson = new Gson();
 
         setContentView(R.layout.activity_realname_authentication);
         SpUtils.getInstance();
         // userInfo stays null and verified stays false when no user JSON is stored.
         String jsonStr = SpUtils.preferences.getString("userinfo", "");
         if (!TextUtils.isEmpty(jsonStr)) {
-            userInfo = gson.b(jsonStr, UserInfo.class);
+            userInfo = gson.fromJson(jsonStr, UserInfo.class);
             if (userInfo != null) {
                 verified = CommonUtils.isTestPhone(userInfo.getPhone());
             }
@@ -170,7 +170,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                         SpUtils.getInstance();
                         // Writes the updated user back under "userinfo" as JSON. The type branches
                         // follow a generic preference put, and String is the case expected here.
-                        Object userJson = gson.g(userInfo);
+                        Object userJson = gson.toJson(userInfo);
                         SharedPreferences.Editor editor = SpUtils.preferences.edit();
                         if (userJson instanceof String) {
                             editor.putString("userinfo", (String) userJson);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.welritec.yuanyi.R;
 import com.welritec.yuanyi.bean.AboutMeBean;
 import com.welritec.yuanyi.bean.BaseRes;
+import com.welritec.yuanyi.bean.MatchBean;
 import com.welritec.yuanyi.bean.OCRbean;
 import com.welritec.yuanyi.bean.ProListBean;
 import com.welritec.yuanyi.bean.ProUrlBean;
@@ -21,14 +22,15 @@ import com.welritec.yuanyi.view.LoginActivity;
 import com.welritec.yuanyi.view.MineFragment;
 import com.welritec.yuanyi.view.WellApplication;
 
-import app.core.common.event.LoginEvent;
+import com.app.base.event.LoginEvent;
 import app.core.AppConfig;
 import app.core.CommonUtils;
+import app.core.HttpCallback;
 import app.core.common.util.HexUtils;
 import app.core.ResultCallback;
 import app.core.SpUtils;
-import e.d.b.j;
-import h.b.a.c_2;
+import com.google.gson.Gson;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -54,10 +56,10 @@ public class HttpUtils {
     public static volatile HttpUtils instance;
     public OkHttpClient httpClient;
     public SpUtils store;
-    public j gson = new j();
+    public Gson gson = new Gson();
 
     public HttpUtils() {
-        SpUtils.init();
+        SpUtils.getInstance();
         store = SpUtils.instance;
         httpClient = new OkHttpClient.Builder()
                 .connectTimeout(5000, TimeUnit.SECONDS)
@@ -83,10 +85,10 @@ public class HttpUtils {
     // token（access_token）无效或过期时（测试手机号除外），跳转到登陆页，重新获取token
     public void handleError(int code, String msg, ResultCallback callback) {
         UserInfo userInfo = null;
-        SpUtils.init();
-        String userinfo = SpUtils.prefs.getString("userinfo", "");
+        SpUtils.getInstance();
+        String userinfo = SpUtils.preferences.getString("userinfo", "");
         boolean isTestPhone = false;
-        if (!TextUtils.isEmpty(userinfo) && (userInfo = new j().b(userinfo, UserInfo.class)) != null) {
+        if (!TextUtils.isEmpty(userinfo) && (userInfo = new Gson().fromJson(userinfo, UserInfo.class)) != null) {
             isTestPhone = CommonUtils.isTestPhone(userInfo.getPhone());
         }
         if (code == 401 && !isTestPhone) {
@@ -103,7 +105,7 @@ public class HttpUtils {
     }
 
     public void loginWithOtp(String mobile, String otp, Handler handler) {
-        String url = "https://api-staging.example" + "/api/auth/otp/verify";
+        String url = AppConfig.baseUrl + "/api/auth/otp/verify";
         // timestamp 时间戳
         long timestamp = System.currentTimeMillis() / 1000;
         // codeHash 加密验证
@@ -156,7 +158,7 @@ public class HttpUtils {
                 String responseBody = response.body().string();
                 CommonUtils.logDebug("registerLogin", responseBody);
 
-                RegisterLogin registerLogin = gson.b(responseBody, RegisterLogin.class);
+                RegisterLogin registerLogin = gson.fromJson(responseBody, RegisterLogin.class);
                 RegisterLogin.DataBean dataBean = registerLogin.getData();
                 if (dataBean != null) {
                     boolean ok = dataBean.isOk();
@@ -171,7 +173,7 @@ public class HttpUtils {
                             // 获取token和userinfo数据保存在本地
                             RegisterLogin.DataBean.TokenBean token = dataBean.getToken();
                             store.putString("access_token", token.getAccess_token());
-                            store.putString("userinfo", gson.g(token.getUser()));
+                            store.putString("userinfo", gson.toJson(token.getUser()));
                         }
                         // 刷新用户信息
                         fetchAboutMe(true, null);
@@ -189,7 +191,7 @@ public class HttpUtils {
 
                         // 发布登录成功消息
                         LoginEvent loginEvent = new LoginEvent();
-                        c_2.b().f(loginEvent);
+                        EventBus.getDefault().post(loginEvent);
                     } else {
                         Message msg = new Message();
                         msg.what = 11;
@@ -208,7 +210,7 @@ public class HttpUtils {
 
     // 获取当前登录用户信息
     public void fetchAboutMe(boolean need, ResultCallback callback) {
-        String url = "https://api-staging.example" + "/api/auth/me";
+        String url = AppConfig.baseUrl + "/api/auth/me";
         Request request = new Request.Builder()
                 .addHeader("Authorization", "Bearer " + store.getString("access_token", ""))
                 .url(url)
@@ -225,7 +227,7 @@ public class HttpUtils {
                 String responseBody = response.body().string();
                 CommonUtils.logDebug("aboutMe", responseBody);
                 try {
-                    AboutMeBean aboutMe = gson.b(responseBody, AboutMeBean.class);
+                    AboutMeBean aboutMe = gson.fromJson(responseBody, AboutMeBean.class);
                     if (aboutMe.getCode() == 200) {
                         if (callback != null) callback.onSuccess(aboutMe);
                         // save user info to local
@@ -238,7 +240,7 @@ public class HttpUtils {
                             userInfo.setVerified(userBean.isVerified());
                             userInfo.setSyncStatus(userBean.getSyncStatus());
                             userInfo.setPhone(userBean.getPhone());
-                            store.putString("userinfo", gson.g(userInfo));
+                            store.putString("userinfo", gson.toJson(userInfo));
                         }
                     } else {
                         if (need)
@@ -273,7 +275,7 @@ public class HttpUtils {
                 String responseBody = response.body().string();
                 CommonUtils.logDebug("HomeFragment", responseBody);
                 try {
-                    ProUrlBean proUrlBean = gson.b(responseBody, ProUrlBean.class);
+                    ProUrlBean proUrlBean = gson.fromJson(responseBody, ProUrlBean.class);
                     if (proUrlBean.getCode() == 200) {
                         callback.onSuccess(proUrlBean);
                     } else {
@@ -288,7 +290,7 @@ public class HttpUtils {
 
     // 获取产品列表
     public void fetchProList(ResultCallback callback) {
-        String url = "https://api-staging.example" + "/api/channel/productinfo";
+        String url = AppConfig.baseUrl + "/api/channel/productinfo";
         Request request = new Request.Builder()
                 .addHeader("Authorization", "Bearer " + store.getString("access_token", ""))
                 .url(url)
@@ -305,7 +307,7 @@ public class HttpUtils {
                 String responseBody = response.body().string();
                 CommonUtils.logDebug("HomeFragment", responseBody);
                 try {
-                    ProListBean proList = gson.b(responseBody, ProListBean.class);
+                    ProListBean proList = gson.fromJson(responseBody, ProListBean.class);
                     if (proList.getCode() == 200) {
                         callback.onSuccess(proList);
                     } else {
@@ -320,7 +322,7 @@ public class HttpUtils {
 
     // 提交渠道注册登录
     public void postRegisterLogin(ResultCallback callback) {
-        String url = "https://api-staging.example" + "/api/channel/register-login";
+        String url = AppConfig.baseUrl + "/api/channel/register-login";
         FormBody body = new FormBody.Builder()
                 .build();
         Request request = new Request.Builder()
@@ -338,7 +340,7 @@ public class HttpUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     String responseBody = response.body().string();
-                    SubmissionBean submissionBean = gson.b(responseBody, SubmissionBean.class);
+                    SubmissionBean submissionBean = gson.fromJson(responseBody, SubmissionBean.class);
                     if (submissionBean.getCode() == 200) {
                         callback.onSuccess(submissionBean);
                     } else {
@@ -353,7 +355,7 @@ public class HttpUtils {
 
     // 识别OCR
     public void recognizeOcr(String base64, int apiType, ResultCallback callback) {
-        String url = "https://api-staging.example" + "/api/auth/recognize-ocr";
+        String url = AppConfig.baseUrl + "/api/auth/recognize-ocr";
         FormBody body = new FormBody.Builder()
                 .add("cardType", "1")
                 .add("cardImageBase64", base64)
@@ -378,7 +380,7 @@ public class HttpUtils {
                 String responseBody = response.body().string();
                 CommonUtils.logDebug("verityOCR", responseBody);
                 try {
-                    OCRbean ocRbean = gson.b(responseBody, OCRbean.class);
+                    OCRbean ocRbean = gson.fromJson(responseBody, OCRbean.class);
                     if (ocRbean.getCode() == 200) {
                         callback.onSuccess(ocRbean);
                     } else {
@@ -388,6 +390,61 @@ public class HttpUtils {
                     if (callback != null) {
                         callback.onError(WellApplication.appContext.getString(R.string.net_err_msg));
                     }
+                }
+            }
+        });
+    }
+
+    // 提交用户资料认证，空字段按 "" 提交
+    public void submitCertification(String province, String city, String sesame, String jdBaitiao, String huabei,
+                                    String property, String car, String socialSecurity, String fund, String insurance,
+                                    String creditCard, String salary, String loanAmount, String overdue,
+                                    String occupation, String companyDate, ResultCallback callback) {
+        String url = AppConfig.baseUrl + "/api/auth/profile";
+        String[] names = {"province", "city", "sesame", "jdBaitiao", "huabei", "property", "car", "socialSecurity",
+                "fund", "insurance", "creditCard", "salary", "loanAmount", "overdue", "occupation", "companyDate"};
+        String[] values = {province, city, sesame, jdBaitiao, huabei, property, car, socialSecurity,
+                fund, insurance, creditCard, salary, loanAmount, overdue, occupation, companyDate};
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < names.length; i++) {
+            form.add(names[i], values[i] == null ? "" : values[i]);
+        }
+        Request request = new Request.Builder()
+                .addHeader("Authorization", "Bearer " + store.getString("access_token", ""))
+                .url(url)
+                .post(form.build())
+                .build();
+        httpClient.newCall(request).enqueue(new HttpCallback(this, callback));
+    }
+
+    // 获取匹配的产品
+    public void fetchMatch(ResultCallback callback) {
+        String url = AppConfig.baseUrl + "/api/channel/match";
+        Request request = new Request.Builder()
+                .addHeader("Authorization", "Bearer " + store.getString("access_token", ""))
+                .url(url)
+                .get()
+                .build();
+        httpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                callback.onError(WellApplication.appContext.getString(R.string.net_err_msg));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseBody = response.body().string();
+                CommonUtils.logDebug("match", responseBody);
+                try {
+                    MatchBean matchBean = gson.fromJson(responseBody, MatchBean.class);
+                    if (matchBean.getCode() == 200) {
+                        callback.onSuccess(matchBean);
+                    } else {
+                        handleError(matchBean.getCode(), matchBean.getMsg(), callback);
+                    }
+                } catch (Exception e) {
+                    callback.onError(WellApplication.appContext.getString(R.string.net_err_msg));
                 }
             }
         });
@@ -416,7 +473,7 @@ public class HttpUtils {
     public static void parseBaseResponse(HttpUtils httpUtils, String body, ResultCallback callback) {
         // 解析BaseRes
         try {
-            BaseRes baseRes = httpUtils.gson.b(body, BaseRes.class);
+            BaseRes baseRes = httpUtils.gson.fromJson(body, BaseRes.class);
             if (baseRes.getCode() == 200) {
                 // 请求成功
                 if (callback != null) callback.onSuccess(baseRes);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.welritec.yuanyi.R;
 import com.welritec.yuanyi.bean.UserInfo;
 
-import e.d.b.j;
+import com.google.gson.Gson;
 
 import app.core.SpUtils;
 
@@ -25,7 +25,7 @@ import app.core.SpUtils;
  */
 public class BailFragment extends BaseFragment {
 
-    public j gson = new j();
+    public Gson gson = new Gson();
 
     public ScrollView scrollView;
     public TextView empTextView;
@@ -33,7 +33,7 @@ public class BailFragment extends BaseFragment {
     @SuppressLint("MissingInflatedId")
     @Nullable
     @Override
-    public View N(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         // Inflated with a null parent, so the root's XML layout params are not resolved against
         // any container.
         @SuppressLint("InflateParams") View view = layoutInflater.inflate(R.layout.loan_order_fragment, null);
@@ -41,9 +41,9 @@ public class BailFragment extends BaseFragment {
         String userInfoJson = SpUtils.preferences.getString("userinfo", "");
         UserInfo userInfo = null;
         // A missing or empty "userinfo" entry leaves userInfo null; only a non-empty stored string
-        // is handed to gson.b.
+        // is handed to gson.fromJson.
         if (!TextUtils.isEmpty(userInfoJson)) {
-            userInfo = gson.b(userInfoJson, UserInfo.class);
+            userInfo = gson.fromJson(userInfoJson, UserInfo.class);
         }
         TextView titleView = (TextView) view.findViewById(R.id.title_view);
         titleView.setText("我的账单");

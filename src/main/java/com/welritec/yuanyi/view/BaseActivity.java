@@ -19,13 +19,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welritec.yuanyi.R;
-
-import d.b.a.a;
-import d.b.a.g;
 
 import app.dialogs.StatusBarUtils;
 import app.listeners.WebImagePicker;
@@ -46,11 +44,11 @@ public class BaseActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // s() may return null, so the call on its result is guarded.
-        a actionBar = s();
+        // getSupportActionBar() may return null, so the call on its result is guarded.
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.m(0f);
+            actionBar.setElevation(0f);
         }
         int color = getResources().getColor(R.color.theme_color);
         Window w = getWindow();//在Activity的onCreate方法中获取
@@ -204,16 +202,14 @@ public class BaseActivity extends AppCompatActivity
                         }
                         if (isShow)
                         {
-                            g.a builder = new g.a(this);
-                            builder.a.d = "PermissionTest";
-                            AlertController.b params = builder.a;
-                            params.f = "【用户选择了不再提示按钮，或者系统默认不在提示（如MIUI）。" +
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            builder.setTitle("PermissionTest");
+                            builder.setMessage("【用户选择了不再提示按钮，或者系统默认不在提示（如MIUI）。" +
                                     "引导用户到应用设置页去手动授权,注意提示用户具体需要哪些权限】获取相关权限失败:"
                                     + deniedMsg
                                     + "将导致部分功能无法正常使用，"
-                                    + "需要到设置页面手动授权";
-                            params.g = "去授权";
-                            params.h = new DialogInterface.OnClickListener()
+                                    + "需要到设置页面手动授权");
+                            builder.setPositiveButton("去授权", new DialogInterface.OnClickListener()
                             {
 
                                 @Override
@@ -230,17 +226,16 @@ public class BaseActivity extends AppCompatActivity
                                     startActivity(intent);
                                     dialog.dismiss();
                                 }
-                            };
-                            params.i = "取消";
-                            params.j = new DialogInterface.OnClickListener()
+                            });
+                            builder.setNegativeButton("取消", new DialogInterface.OnClickListener()
                             {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which)
                                 {
                                     dialog.dismiss();
                                 }
-                            };
-                            params.k = new DialogInterface.OnCancelListener()
+                            });
+                            builder.setOnCancelListener(new DialogInterface.OnCancelListener()
                             {
                                 @Override
                                 public void onCancel(DialogInterface dialog)
@@ -249,8 +244,8 @@ public class BaseActivity extends AppCompatActivity
                                     // any other PermissionHost type throws here.
                                     Toast.makeText(((WebImagePicker) host).activity, "部分权限获取失败，正常功能受到影响", Toast.LENGTH_LONG).show();
                                 }
-                            };
-                            builder.a().show();
+                            });
+                            builder.create().show();
                         } else
                         {
                             Toast.makeText(((WebImagePicker) host).activity, "部分权限获取失败，正常功能受到影响", Toast.LENGTH_LONG).show();

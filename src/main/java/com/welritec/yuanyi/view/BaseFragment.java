@@ -9,16 +9,16 @@ import androidx.fragment.app.Fragment;
 import com.welritec.yuanyi.R;
 
 /**
- * Holds at most one loading dialog for a fragment; O() dismisses it.
+ * Holds at most one loading dialog for a fragment; onDestroy() dismisses it.
  */
 public class BaseFragment extends Fragment
 {
     public Dialog loadingDialog;
 
     @Override
-    public void O()
+    public void onDestroy()
     {
-        C = true;
+        super.onDestroy();
         dismissLoading();
     }
 
@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment
         // shows the default text.
         if (loadingDialog == null || !loadingDialog.isShowing())
         {
-            loadingDialog = new Dialog(f(), R.style.my_dialog);
+            loadingDialog = new Dialog(getActivity(), R.style.my_dialog);
             loadingDialog.setContentView(R.layout.loading_layout);
             loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             TextView message = loadingDialog.findViewById(R.id.loading_msg);

@@ -50,7 +50,7 @@ import app.picker.BottomDialog;
 import app.picker.CityPickerCallback;
 import app.picker.CityPickerDismissListener;
 
-import e.d.b.j;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,6 +98,10 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     public Drawable arrowUp;
     public Drawable arrowDown;
     public CheckBox authorizeCheckBox;
+    /**
+     * Hidden until a city is picked; CityPickerDismissListener shows it.
+     */
+    public View selectedCityView;
 
 
     public String city;
@@ -163,7 +167,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         String userJson = SpUtils.getInstance().getString("userinfo");
 
         if (!TextUtils.isEmpty(userJson)) {
-            userInfo = new j().b(userJson, UserInfo.class);
+            userInfo = new Gson().fromJson(userJson, UserInfo.class);
             // isSubmit is true only when a stored user record exists and its phone passes
             // CommonUtils.isTestPhone. With no stored record, userInfo stays null and isSubmit
             // stays false. The name and ID texts are then left empty, so the first submit check
@@ -180,6 +184,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
         cityText = findViewById(R.id.city_text);
         cityText.setOnClickListener(this);
+        selectedCityView = findViewById(R.id.selected_city_view);
         findViewById(R.id.but_commit).setOnClickListener(this);
         companyDateEditText = findViewById(R.id.edit_company_date);
         nameText = findViewById(R.id.text_name);
@@ -656,9 +661,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
         if (code == R.id.city_text) {
             BottomDialog.Builder builder = new BottomDialog.Builder(CertificationActivity.this);
-            builder.callback = new BottomDialog.Callback2() {
-
-            };
+            builder.callback = new CityPickCallback();
             // This local shadows the dialog field. The city picker is therefore not the dialog
             // that onDestroy dismisses.
             Dialog dialog = null;
@@ -714,7 +717,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         }
         else if (code == R.id.javabeen_text) {
             int visibilityIII = huabeiGrid.getVisibility();
-            propertyGrid.setVisibility(visibilityIII == View.VISIBLE ? View.GONE : View.VISIBLE);
+            huabeiGrid.setVisibility(visibilityIII == View.VISIBLE ? View.GONE : View.VISIBLE);
             huabeiText.setCompoundDrawables(null, null, visibilityIII == View.VISIBLE ? arrowDown : arrowUp, null);
         }
         else if (code == R.id.credit_card_text) {
@@ -850,7 +853,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                             occupationText.getText().toString(), time, new ResultCallback() {
                                 @Override
                                 public void onError(String errorMsg) {
-                                    hideLoading();
+                                    dismissLoading();
 
                                     // The toast is posted through the main-looper handler, so it
                                     // is shown on the UI thread whichever thread delivers the
@@ -865,7 +868,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
                                 @Override
                                 public void onSuccess(Object o) {
-                                    hideLoading();
+                                    dismissLoading();
 
                                     // The page is not finished on success. Back from AuditActivity
                                     // returns to this filled-in form.
@@ -910,6 +913,15 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             }
         }
     };
+
+
+    /**
+     * The city picker's callback. CityPickerDismissListener writes the picked province and city
+     * into activity.
+     */
+    public class CityPickCallback implements BottomDialog.Callback2 {
+        public CertificationActivity activity = CertificationActivity.this;
+    }
 
 
     @Override

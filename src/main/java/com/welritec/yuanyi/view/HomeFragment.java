@@ -28,16 +28,16 @@ import com.welritec.yuanyi.util.HttpUtils;
 import com.welritec.yuanyi.util.OneLoginUtils;
 import com.youth.banner.Banner;
 
-import d.b.a.o;
+import common.ui.AccountNavigator;
 
-import e.d.b.j;
+import com.google.gson.Gson;
 
 import app.core.AppConfig;
 import app.core.CommonUtils;
 import app.core.ResultCallback;
 import app.core.SpUtils;
 import app.core.ToggleCallback;
-import app.events.LoginEvent;
+import com.app.base.event.LoginEvent;
 import app.listeners.HomeProductClickListener;
 import app.loan.CertificationOpenClickListener;
 import app.loan.DelayedPayClickListener;
@@ -46,8 +46,8 @@ import app.loan.HomeProductAdapter;
 import app.loan.NewestCardClickListener;
 import app.loan.ProductDetailClickListener;
 
-import h.b.a.c_2;
-import h.b.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomeFragment extends BaseFragment
 {
-    public j gson = new j();
+    public Gson gson = new Gson();
 
     public RecyclerView recyclerView;
     public HomeProductAdapter adapter;
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment
                     if (adapter.items != null)
                     {
                         adapter.items.clear();
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                     if (products != null && products.size() > 0)
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment
                         ProdBean tail = products.get(new Random().nextInt(products.size()));
                         if (tail != null)
                         {
-                            adapter.tailProduct = tail;
+                            adapter.selectedProduct = tail;
                             adapter.subtitleView.setText(tail.getProductNotice());
                             adapter.titleView.setText(tail.getLoanAmount());
                         }
@@ -137,12 +137,12 @@ public class HomeFragment extends BaseFragment
                     // obj carries the product URL. productName must already be set, as openProduct
                     // does before sending.
                     Intent it = new Intent();
-                    it.setClass(f(), WebActivity.class);
+                    it.setClass(getActivity(), WebActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", (String) msg.obj);
                     bundle.putString("name", productName);
                     it.putExtras(bundle);
-                    f().startActivity(it);
+                    getActivity().startActivity(it);
                     break;
             }
         }
@@ -152,7 +152,7 @@ public class HomeFragment extends BaseFragment
 
     @Nullable
     @Override
-    public View N(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle)
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle)
     {
         final View view = layoutInflater.inflate(R.layout.home_fragment, null);
         final SwipeRefreshLayout refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
@@ -164,14 +164,14 @@ public class HomeFragment extends BaseFragment
         String userInfoJson = SpUtils.preferences.getString("userinfo", "");
         if (!TextUtils.isEmpty(userInfoJson))
         {
-            userInfo = gson.b(userInfoJson, UserInfo.class);
+            userInfo = gson.fromJson(userInfoJson, UserInfo.class);
         }
         certificationLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                f().startActivity(new Intent(f(), CertificationActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), CertificationActivity.class));
             }
         });
         // The banner is only toggled when both a token and user info exist; otherwise it keeps its
@@ -184,8 +184,8 @@ public class HomeFragment extends BaseFragment
                 certificationLayout.setVisibility(View.VISIBLE);
             }
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
-        f();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        getActivity();
         // oneLoginUtils is passed as it stands, so it stays null unless openProduct has already
         // assigned it.
         adapter = new HomeProductAdapter(this, recyclerView, products, oneLoginCallback,oneLoginUtils);
@@ -193,7 +193,7 @@ public class HomeFragment extends BaseFragment
 
         {
             HomeProductAdapter adapter = this.adapter;
-            LayoutInflater mInflater = LayoutInflater.from(this.f());
+            LayoutInflater mInflater = LayoutInflater.from(this.getActivity());
             View headerView = mInflater.inflate(R.layout.main_listview_header, null);
             adapter.titleView = headerView.findViewById(R.id.header_title_view);
             adapter.subtitleView = headerView.findViewById(R.id.subtitle_view);
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment
             headerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adapter.headerView = headerView;
             adapter.applySpanSizeLookup(adapter.recyclerView);
-            adapter.a_4.c(0, 1);
+            adapter.notifyItemRangeInserted(0, 1);
 
             headerView.findViewById(R.id.go).setOnClickListener(new ProductDetailClickListener(adapter));
             SpUtils.getInstance();
@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment
             SpUtils.getInstance();
             String userInfoJson1 = SpUtils.preferences.getString("userinfo", "");
             if (!TextUtils.isEmpty(userInfoJson1)) {
-                adapter.userInfo = adapter.gson.b(userInfoJson1, UserInfo.class);
+                adapter.userInfo = adapter.gson.fromJson(userInfoJson1, UserInfo.class);
             }
             if (!TextUtils.isEmpty(mToken) && adapter.userInfo!= null){
                 if (adapter.userInfo .isVerified()){
@@ -251,10 +251,10 @@ public class HomeFragment extends BaseFragment
 
 
         // 刷新监听。
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j()
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override
-            public void a()
+            public void onRefresh()
             {
                 // The reload starts after 1000 ms. The spinner stops as soon as the request is
                 // issued, not when the response arrives.
@@ -275,46 +275,46 @@ public class HomeFragment extends BaseFragment
 
 
     @Override
-    public void O()
+    public void onDestroy()
     {
-        super.O();
-        c_2.b().l(this);
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 
     @Override
-    public void a0()
+    public void onResume()
     {
-        C = true;
+        super.onResume();
         recyclerView.setFocusable(false);
     }
 
     @Override
-    public void c0()
+    public void onStart()
     {
-        C = true;
+        super.onStart();
     }
 
     @Override
-    public void d0()
+    public void onStop()
     {
-        C = true;
+        super.onStop();
     }
 
     @Override
-    public void e0(@NonNull View view, @Nullable Bundle savedInstanceState)
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
-        c_2 eventBus = c_2.b();
+        EventBus eventBus = EventBus.getDefault();
         boolean registered;
         synchronized (eventBus)
         {
-            registered = eventBus.b.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
-        // j(this) is called only when this is not yet a key of b, checked under the same lock, so
+        // register(this) is called only when this is not yet registered, checked under the same lock, so
         // a repeated call adds it once.
         if (!registered)
         {
-            c_2.b().j(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -322,7 +322,7 @@ public class HomeFragment extends BaseFragment
      * Delivered on the main thread; each LoginEvent reloads the products so the list follows the
      * new login state.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusMessage(LoginEvent event)
     {
         loadProducts();
@@ -356,7 +356,7 @@ public class HomeFragment extends BaseFragment
 
 
     /**
-     * When logged in, the product's URL is fetched and opened. Otherwise it falls to o.D1 or
+     * When logged in, the product's URL is fetched and opened. Otherwise it falls to openLogin or
      * OneLoginUtils, depending on AppConfig.scale and oneLoginEnabled.
      */
     public void openProduct(final ProdBean product)
@@ -368,7 +368,7 @@ public class HomeFragment extends BaseFragment
             if (product != null)
             {
                 String[] phones = AppConfig.testPhones;
-                String url = "https://api-staging.service.example/api/channel/productinfo/" + product.getId() + "/url";
+                String url = AppConfig.baseUrl + "/api/channel/productinfo/" + product.getId() + "/url";
                 showLoading("");
                 HttpUtils.getInstance().fetchProUrl(url, new ResultCallback()
                 {
@@ -381,7 +381,7 @@ public class HomeFragment extends BaseFragment
                             @Override
                             public void run()
                             {
-                                Toast.makeText(f(), "获取商品url失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "获取商品url失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -400,7 +400,7 @@ public class HomeFragment extends BaseFragment
                                 @Override
                                 public void run()
                                 {
-                                    Toast.makeText(f(), "获取商品url失败", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), "获取商品url失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment
                                         @Override
                                         public void run()
                                         {
-                                            Toast.makeText(f(), dataBean.getMsg(), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(getActivity(), dataBean.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
 
@@ -439,17 +439,17 @@ public class HomeFragment extends BaseFragment
             // Exact float comparison: only a scale of exactly 2f skips the oneLoginEnabled check.
             if (AppConfig.scale == 2f)
             {
-                o.D1(f());
+                AccountNavigator.openLogin(getActivity());
             } else
             {
                 if (AppConfig.oneLoginEnabled)
                 {
                     // Each call creates a new OneLoginUtils and replaces the field.
-                    oneLoginUtils = new OneLoginUtils(f(),oneLoginCallback);
+                    oneLoginUtils = new OneLoginUtils(getActivity(),oneLoginCallback);
                     oneLoginUtils.requestToken();
                 } else
                 {
-                    o.D1(f());
+                    AccountNavigator.openLogin(getActivity());
                 }
             }
         }

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welritec.yuanyi.R;
 
-import e.d.b.j;
+import com.google.gson.Gson;
 
 import app.listeners.ListBackClickListener;
 import app.listeners.ListRefreshListener;
@@ -23,7 +23,7 @@ import app.loan.ProductListAdapter;
 public class ListActivity extends BaseActivity
 {
     {
-        new j();
+        new Gson();
     }
 
     public Activity activity;

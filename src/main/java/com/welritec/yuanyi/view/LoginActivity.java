@@ -25,7 +25,7 @@ import com.welritec.yuanyi.util.HttpUtils;
 import com.welritec.yuanyi.util.OneLoginUtils;
 import com.welritec.yuanyi.zview.YanzhengMa;
 
-import e.d.b.j;
+import com.google.gson.Gson;
 import app.core.AppConfig;
 import app.core.CommonUtils;
 import app.core.SmsCodeCallback;
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             // 写入user实体的json串
             SpUtils.getInstance();
-            Object userJson = new j().g(user);
+            Object userJson = new Gson().toJson(user);
             SharedPreferences.Editor userEditor = SpUtils.preferences.edit();
             if (userJson instanceof String) {
                 userEditor.putString("userinfo", (String) userJson);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (AppConfig.loggedIn) {
                 LoginActivity activity = LoginActivity.this;
                 SpUtils.getInstance();
-                UserInfo user = new j().b(SpUtils.preferences.getString("userinfo", ""), UserInfo.class);
+                UserInfo user = new Gson().fromJson(SpUtils.preferences.getString("userinfo", ""), UserInfo.class);
                 Intent intent = new Intent();
                 if (user != null && user.isVerified()) {
                     int syncStatus = user.getSyncStatus();
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (syncStatus != 1 && syncStatus != 2) {
                         if (syncStatus == 3) {
                             activity.showLoading("");
-                            HttpUtils.getInstance().checkSyncStatus(new LoginCallback(activity, intent));
+                            HttpUtils.getInstance().postRegisterLogin(new LoginCallback(activity, intent));
                             return;
                         }
                         if (syncStatus != 4) {
@@ -294,9 +294,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String url = AppConfig.sendCodeUrl;
                 FormBody body = new FormBody.Builder().add("phone", phone).add("channel", AppConfig.channel).build();
                 Request request = new Request.Builder()
-                        .addHeader("Authorization", "Bearer " + utils.sharedPreferences.getString("access_token", ""))
+                        .addHeader("Authorization", "Bearer " + utils.store.getString("access_token", ""))
                         .url(url).post(body).build();
-                utils.client.newCall(request).enqueue(new SmsCodeCallback(utils));
+                utils.httpClient.newCall(request).enqueue(new SmsCodeCallback(utils));
                 new SendCodeTimer(sendCodeButton, 1 * 60 * 1000, 1 * 1000).start();
                 break;
             }

@@ -14,7 +14,7 @@ import com.geetest.onelogin.OneLoginHelper;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.welritec.yuanyi.R;
 
-import d.l.a.g;
+import androidx.fragment.app.FragmentManager;
 
 import app.core.AppConfig;
 import app.core.CommonUtils;
@@ -25,7 +25,7 @@ import app.listeners.MainPagerAdapter;
 
 public class MainActivity extends BaseActivity {
     public Activity activity;
-    public g fragmentManager;
+    public FragmentManager fragmentManager;
     public BottomNavigationView bottomNav;
     public ViewPager viewPager;
     public String tag = "MainActivity";
@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         activity = this;
-        fragmentManager = n();
+        fragmentManager = getSupportFragmentManager();
         // 底部导航栏
         bottomNav = findViewById(R.id.bottom_nav);
         // 中间导航栏

@@ -42,7 +42,7 @@ import app.core.SpUtils;
 import app.core.CommonUtils;
 import app.listeners.ProductUrlCallback;
 import com.app.base.event.LoginEvent;
-import d.b.a.o;
+import common.ui.AccountNavigator;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -61,10 +61,10 @@ public class SecondFragment extends BaseFragment {
         public void onChanged(boolean result) {
             CommonUtils.logDebug(tag, "\u6388\u6743\u9875\u9762\u8fd4\u56de\u7ed3\u679c\u540e\u56de\u8c03\u5904\u7406 oneLoginResult");
             if (AppConfig.loggedIn) {
-                if (AppConfig.kv.a("string")) {
-                    AppConfig.kv.b("string").toString();
+                if (AppConfig.kv.contains("string")) {
+                    AppConfig.kv.get("string").toString();
                 } else {
-                    AppConfig.kv.g("bool", false);
+                    AppConfig.kv.putBoolean("bool", false);
                 }
             }
         }
@@ -101,14 +101,14 @@ public class SecondFragment extends BaseFragment {
                 case 1:
                     // 跳转到H5申请
                     Intent intent = new Intent();
-                    intent.setClass(f(), WebActivity.class);
+                    intent.setClass(getActivity(), WebActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("url", (String) msg.obj);
                     // selectedProduct is read when the message is delivered, so the title is that
                     // of the product clicked last.
                     bundle.putString("name", selectedProduct.getProductName());
                     intent.putExtras(bundle);
-                    f().startActivity(intent);
+                    getActivity().startActivity(intent);
                     break;
                 default:
                     break;
@@ -128,9 +128,9 @@ public class SecondFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_second, null);
         SwipeRefreshLayout refreshLayout = view.findViewById(R.id.refresh_second);
         recyclerView = view.findViewById(R.id.recycleview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(f()));
-        adapter = new ProductAdapter(f(), recyclerView, products, oneLoginCallback, oneLoginUtils, f());
-        View headerView = LayoutInflater.from(f()).inflate(R.layout.loan_heard_secondpro, null);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new ProductAdapter(getActivity(), recyclerView, products, oneLoginCallback, oneLoginUtils, getActivity());
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.loan_heard_secondpro, null);
         headerView.findViewById(R.id.ll_headerview_succlike);
         Banner banner = headerView.findViewById(R.id.banner_viewpager);
         View advanceLoanLayout = headerView.findViewById(R.id.layout_advance_loan);
@@ -142,9 +142,9 @@ public class SecondFragment extends BaseFragment {
         RelativeLayout faceResTv = headerView.findViewById(R.id.authUser_status);
 
         SpUtils.getInstance();
-        String strToken = SpUtils.prefs.getString("access_token", "");
+        String strToken = SpUtils.preferences.getString("access_token", "");
         SpUtils.getInstance();
-        String userinfoJson = SpUtils.prefs.getString("userinfo", "");
+        String userinfoJson = SpUtils.preferences.getString("userinfo", "");
         // An empty stored value leaves adapter.userInfo unchanged.
         if (!TextUtils.isEmpty(userinfoJson)) {
             adapter.userInfo = adapter.gson.fromJson(userinfoJson, UserInfo.class);
@@ -204,24 +204,24 @@ public class SecondFragment extends BaseFragment {
 
                     String[] testPhones = AppConfig.testPhones;
                     // 跳转到H5申请
-                    String url = "https://api-staging.example/api/channel/productinfo/" + selectedProduct.getId() + "/url";
+                    String url = AppConfig.baseUrl + "/api/channel/productinfo/" + selectedProduct.getId() + "/url";
                     showLoading("");
                     HttpUtils.getInstance().fetchProUrl(url, new ProductUrlCallback(SecondFragment.this));
                 } else {
                     // scale is 2.0f when SplashActivity saw permission request 1 denied. In that
                     // case one-login is skipped.
                     if (AppConfig.scale == 2.0f) {
-                        o.D1(f());
+                        AccountNavigator.openLogin(getActivity());
                         return;
                     }
                     // 判断是否需要展示默认手机号登录页面
                     if (AppConfig.oneLoginEnabled) {
                         // A new OneLoginUtils is made on every click and replaces the field. The
                         // outcome arrives through oneLoginCallback.
-                        oneLoginUtils = new OneLoginUtils(f(), oneLoginCallback);
+                        oneLoginUtils = new OneLoginUtils(getActivity(), oneLoginCallback);
                         oneLoginUtils.requestToken();
                     } else {
-                        o.D1(f());
+                        AccountNavigator.openLogin(getActivity());
                     }
                 }
             }
@@ -253,8 +253,8 @@ public class SecondFragment extends BaseFragment {
     /**
      * Undoes the EventBus registration made in onViewCreated.
      */
-    @Override public void O() {
-        super.O();
+    @Override public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -20,7 +20,6 @@ import app.core.AppConfig;
 import app.listeners.LogoutDialogListener;
 import app.listeners.SettingNoOpDialogListener;
 import app.listeners.LogoutConfirmListener;
-import com.app.base.listeners.LogoutCloseListener;
 
 public class SettingActivity extends BaseActivity {
     public Dialog logoutDialog;
@@ -42,8 +41,8 @@ public class SettingActivity extends BaseActivity {
                     if (logoutDialog.isShowing()) {
                         logoutDialog.dismiss();
                     }
-                    AppConfig.kv.g("bool", false);
-                    AppConfig.kv.f("string", "");
+                    AppConfig.kv.putBoolean("bool", false);
+                    AppConfig.kv.putString("string", "");
                     AppConfig.loggedIn = false;
                     AppConfig.userPhone = "";
                     Toast.makeText(SettingActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
@@ -94,7 +93,7 @@ public class SettingActivity extends BaseActivity {
                     .setMessage("您确定退出登录状态吗?")//设置对话框的内容
                     //设置对话框的按钮
                     .setPositiveButton("确定", new LogoutConfirmListener(SettingActivity.this))
-                    .setNegativeButton("关闭", new LogoutCloseListener(SettingActivity.this))
+                    .setNegativeButton("关闭", new SettingNoOpDialogListener(SettingActivity.this))
                     .show();
             }
         });

@@ -20,7 +20,7 @@ import com.welritec.yuanyi.util.HttpUtils;
 import com.welritec.yuanyi.util.OneLoginUtils;
 import com.welritec.yuanyi.zview.CommonDialog;
 
-import d.b.a.o;
+import common.ui.AccountNavigator;
 
 import com.google.gson.Gson;
 import app.core.ResultCallback;
@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
         }
     };
     /**
-     * When logged in, routing continues. Otherwise o.D1 opens with the enter animation and the
+     * When logged in, routing continues. Otherwise openLogin opens with the enter animation and the
      * splash is not finished.
      */
     public ToggleCallback oneLoginCallback = new ToggleCallback() {
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
             if (AppConfig.loggedIn) {
                 navigateNext();
             } else {
-                o.D1(SplashActivity.this);
+                AccountNavigator.openLogin(SplashActivity.this);
                 overridePendingTransition(R.anim.nav_default_enter_anim, 0);
             }
         }
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
 
         Gson parser = new Gson();
         SpUtils.getInstance();
-        userInfo = parser.fromJson(SpUtils.prefs.getString("userinfo", ""), UserInfo.class);
+        userInfo = parser.fromJson(SpUtils.preferences.getString("userinfo", ""), UserInfo.class);
 
         // Gson returns null for an empty string, so missing user info takes the else branch. A
         // verified user with status 1, 2 or 4 goes to NoFaceMainActivity, and 3 asks the server.
@@ -160,13 +160,13 @@ public class SplashActivity extends BaseActivity {
     // 检测权限
     public final void checkPermissionAndLogin() {
         // A stored token skips login entirely. Without one, scale 2.0f (permission denied) goes
-        // straight to o.D1 and the splash is not finished. Otherwise one-login is used if enabled.
+        // straight to openLogin and the splash is not finished. Otherwise one-login is used if enabled.
         if (!TextUtils.isEmpty(accessToken)) {
             navigateNext();
         } else {
             Log.d(tag, "dddd isPermission: " + AppConfig.scale  + " Cons.ONEKEYLOGIN:" ) ;
                 if (AppConfig.scale == 2.0f) {
-                    o.D1(this);
+                    AccountNavigator.openLogin(this);
                     return;
                 }
                 // 判断是否需要展示默认手机号登录页面
@@ -174,7 +174,7 @@ public class SplashActivity extends BaseActivity {
                     oneLoginUtils = new OneLoginUtils(this, oneLoginCallback);
                     oneLoginUtils.requestToken();
                 } else {
-                    o.D1(this);
+                    AccountNavigator.openLogin(this);
                     overridePendingTransition(R.anim.nav_default_enter_anim, 0);
                     finish();
                 }
@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onAgree() {
                 // 点击 同意
-                AppConfig.kv.e("int", 1);
+                AppConfig.kv.putInt("int", 1);
                 checkPermissionAndLogin();
             }
 
@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity {
         // With a token already stored, the dialog is never shown. The same "int" entry is written
         // as when the user agrees.
         if (!TextUtils.isEmpty(accessToken)) {
-            AppConfig.kv.e("int", 1);
+            AppConfig.kv.putInt("int", 1);
             checkPermissionAndLogin();
         } else {
             privacyDialog.show();
@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity {
         CommonUtils.logDebug("SplashActivity value", kvString);
 
         SpUtils.getInstance();
-        accessToken = SpUtils.prefs.getString("access_token", "");
+        accessToken = SpUtils.preferences.getString("access_token", "");
         // Login state here comes only from whether a token is present.
         if (!TextUtils.isEmpty(accessToken)) {
             AppConfig.loggedIn = true;
@@ -250,7 +250,7 @@ public class SplashActivity extends BaseActivity {
 
         Gson parser2 = new Gson();
         SpUtils.getInstance();
-        userInfo = parser2.fromJson(SpUtils.prefs.getString("userinfo", ""), UserInfo.class);
+        userInfo = parser2.fromJson(SpUtils.preferences.getString("userinfo", ""), UserInfo.class);
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
         boolean networkAvailable = activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
         // 令牌本身不写入日志
@@ -267,7 +267,7 @@ public class SplashActivity extends BaseActivity {
                 AppConfig.loggedIn = true;
                 Gson parser = new Gson();
                 SpUtils.getInstance();
-                userInfo = parser.fromJson(SpUtils.prefs.getString("userinfo", ""), UserInfo.class);
+                userInfo = parser.fromJson(SpUtils.preferences.getString("userinfo", ""), UserInfo.class);
             }
 
             @Override
@@ -300,7 +300,7 @@ public class SplashActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (dialog == null || !dialog.isShowing()) {
-                dialog = new ActionDialog(SplashActivity.this, new ActionDialog.Callback() {
+                dialog = new ActionDialog(SplashActivity.this, new ActionDialog.Callback2() {
                     @Override
                     public void onSelected(int code) {
                         if (code == 1) {
@@ -324,17 +324,17 @@ public class SplashActivity extends BaseActivity {
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The outcome is kept in kv "float" and in AppConfig.scale. A value of 2.0f makes the
-        // login paths go straight to o.D1. The follow-up runs after 1000 ms.
+        // login paths go straight to openLogin. The follow-up runs after 1000 ms.
         if(requestCode == 1) {
 
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
-                AppConfig.kv.d("float", 1.0f);
+                AppConfig.kv.putFloat("float", 1.0f);
                 AppConfig.scale = 1.0f;
 
             } else {
                 // Permission Denied
-                AppConfig.kv.d("float", 2.0f);
+                AppConfig.kv.putFloat("float", 2.0f);
                 AppConfig.scale = 2.0f;
             }
 
