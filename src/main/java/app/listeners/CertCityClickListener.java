@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welritec.yuanyi.view.CertificationActivity;
+
+public class CertCityClickListener extends CertGridClickListener {
+    public CertCityClickListener(CertificationActivity a) {
+        super(a);
+    }
+
+    /**
+     * Credit card grid; then the property grid.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.creditCardPosition = select(activity.creditCardAdapter, activity.creditCardPosition, position,
+                activity.creditCardText, activity.creditCardGrid, activity.propertyGrid);
+    }
+}

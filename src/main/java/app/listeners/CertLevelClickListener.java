@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welritec.yuanyi.view.CertificationActivity;
+
+public class CertLevelClickListener extends CertGridClickListener {
+    public CertLevelClickListener(CertificationActivity a) {
+        super(a);
+    }
+
+    /**
+     * Huabei grid (its header is hidden); then the credit card grid.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.huabeiPosition = select(activity.huabeiAdapter, activity.huabeiPosition, position,
+                activity.huabeiText, activity.huabeiGrid, activity.creditCardGrid);
+    }
+}

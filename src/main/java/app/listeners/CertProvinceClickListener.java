@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.welritec.yuanyi.view.CertificationActivity;
+
+public class CertProvinceClickListener extends CertGridClickListener {
+    public CertProvinceClickListener(CertificationActivity a) {
+        super(a);
+    }
+
+    /**
+     * Housing fund grid; then the social security grid.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.fundPosition = select(activity.fundAdapter, activity.fundPosition, position,
+                activity.fundText, activity.fundGrid, activity.socialSecurityGrid);
+    }
+}

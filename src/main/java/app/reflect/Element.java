@@ -1,0 +1,8 @@
+package app.reflect;
+
+/**
+ * One element of a Descriptor; it declares no members.
+ */
+public interface Element {
+
+}
