@@ -96,6 +96,7 @@ public class HttpUtils {
             Toast.makeText(WellApplication.appContext, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
             // 跳转到登陆页
             Intent intent = new Intent(WellApplication.appContext, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             WellApplication.appContext.startActivity(intent);
             Looper.loop();
         } else {
