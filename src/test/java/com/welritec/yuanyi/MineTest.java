@@ -62,6 +62,9 @@ public class MineTest extends AppTestBase {
         assertEquals(View.GONE, logoutVisibility(main));
         click(main, R.id.mine_login_text);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // The identity rows need a login too.
+        click(main, R.id.mine_real_name);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         // Phone-state permission denied (scale 2.0): the login page even when one-click login is on.
         AppConfig.oneLoginEnabled = true;
         AppConfig.scale = 2f;
@@ -126,6 +129,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void rowsOpenTheirScreens() {
+        signIn("13911110005");
         MainActivity main = openMine();
         int[] rows = {R.id.mine_real_name, R.id.mine_id_card, R.id.mine_bail, R.id.mine_trade,
                 R.id.mine_server, R.id.mine_setting};

@@ -30,6 +30,7 @@ import app.dialogs.ActionDialog;
 import app.listeners.AccountDeleteConfirmListener;
 import app.listeners.LogoutConfirmListener2;
 import app.listeners.MineLoginClickListener;
+import common.ui.AccountNavigator;
 
 /**
  * Third page of MainActivity: the login entry (or the phone once logged in), logout, account
@@ -83,10 +84,16 @@ public class MineFragment extends BaseFragment {
                 BailActivity.class, TradeActivity.class, ServerActivity.class, SettingActivity.class};
         for (int i = 0; i < rowIds.length; i++) {
             final Class<?> screen = screens[i];
+            // The two identity rows send the stored user's data: logged out, they open the login page.
+            final boolean needsLogin = i < 2;
             view.findViewById(rowIds[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    startActivity(new Intent(getActivity(), screen));
+                    if (needsLogin && TextUtils.isEmpty(accessToken)) {
+                        AccountNavigator.openLogin(getActivity());
+                    } else {
+                        startActivity(new Intent(getActivity(), screen));
+                    }
                 }
             });
         }
