@@ -8,26 +8,16 @@ import com.welritec.yuanyi.view.WellApplication;
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
  * Answer of the name and ID number check: code 200 hands the RealNameIdBean on, any other code
- * goes to HttpUtils.handleError.
+ * goes to HttpUtils.handleError; a failed call reports the network error text.
  */
-public class IdentityVerifyCallback implements Callback {
-    public final HttpUtils utils;
-    public final ResultCallback callback;
+public class IdentityVerifyCallback extends HttpCallback {
 
     public IdentityVerifyCallback(HttpUtils utils, ResultCallback callback) {
-        this.utils = utils;
-        this.callback = callback;
-    }
-
-    @Override
-    public void onFailure(Call call, IOException e) {
-        e.printStackTrace();
-        callback.onError(WellApplication.appContext.getString(R.string.net_err_msg));
+        super(utils, callback);
     }
 
     @Override
