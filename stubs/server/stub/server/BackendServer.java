@@ -76,6 +76,9 @@ public class BackendServer {
             {"desiredLoanAmount", "loanAmount", "借款金额"}, {"overdueStatus", "overdue", "逾期情况"},
             {"occupationCategory", "occupation", "职业"}, {"enterpriseYears", "companyDate", null}};
     static final Pattern PRODUCT_URL = Pattern.compile("/api/channel/productinfo/([^/]+)/url");
+    /** Web pages under /h5/ (AppConfig's agreement, privacy, letter-auth and idcard-auth urls): page, title. */
+    static final Map<String, String> PAGES = Map.of("agreement", "注册协议", "privacy", "隐私政策",
+            "letter-auth", "个人信息授权书", "idcard-auth", "身份采集协议书");
 
     private static BackendServer instance;
 
@@ -145,20 +148,22 @@ public class BackendServer {
             e.printStackTrace();
             reply = new Object[]{500, res(500, "服务器错误: " + e, null)};
         }
-        byte[] bytes = gson.toJson(reply[1]).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean html = reply[1] instanceof String;
+        byte[] bytes = (html ? (String) reply[1] : gson.toJson(reply[1])).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (html ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders((Integer) reply[0], bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    /** Returns {HTTP status, body}. */
+    /** Returns {HTTP status, body}: a String body is sent as HTML, any other as JSON. */
     Object[] route(String method, String path, Map<String, String> f, HttpExchange ex) {
         String call = method + " " + path;
         if (call.equals("POST /api/auth/otp/send")) return sendOtp(f.get("phone"));
         if (call.equals("POST /api/auth/otp/verify")) return verifyOtp(f);
         if (call.equals("GET /api/channel/productinfo")) return ok(catalogue());
+        if (method.equals("GET") && path.startsWith("/h5/")) return page(path.substring(4), f.get("productId"));
         User u = userOf(ex.getRequestHeaders().getFirst("Authorization"));
         if (u == null) return new Object[]{401, res(401, "登录已过期，请重新登录", null)};
         Matcher m = PRODUCT_URL.matcher(path);
@@ -219,6 +224,22 @@ public class BackendServer {
         if (p == null) return ok(map("url", null, "msg", "产品不存在或已下架"));
         applications.merge(id, 1, Integer::sum);
         return ok(map("url", baseUrl + "/h5/apply?productId=" + id + "&userId=" + u.id, "msg", null));
+    }
+
+    /** A web page the app opens: a document of PAGES, or "apply" for the product of productId. */
+    Object[] page(String name, String productId) {
+        String[] p = productId == null ? null : product(productId);
+        String title = name.equals("apply") ? (p == null ? null : p[1]) : PAGES.get(name);
+        if (title == null || (productId != null && p == null)) {
+            return new Object[]{404, html("页面不存在", "没有这个页面。")};
+        }
+        return new Object[]{200, html(title, name.equals("apply")
+                ? p[7] + " · 最高" + p[2] + "元 · " + p[3] + "期 · " + p[4] : "本页为" + title + "全文。")};
+    }
+
+    static String html(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     Object[] basicVerify(User u, String name, String idCard) {
