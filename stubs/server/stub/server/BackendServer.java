@@ -76,9 +76,9 @@ public class BackendServer {
             {"desiredLoanAmount", "loanAmount", "借款金额"}, {"overdueStatus", "overdue", "逾期情况"},
             {"occupationCategory", "occupation", "职业"}, {"enterpriseYears", "companyDate", null}};
     static final Pattern PRODUCT_URL = Pattern.compile("/api/channel/productinfo/([^/]+)/url");
-    /** Web pages under /h5/ (AppConfig's agreement, privacy, letter-auth and idcard-auth urls): page, title. */
+    /** Web pages under /h5/ (AppConfig's agreement, privacy, letter-auth, idcard-auth and institution urls): page, title. */
     static final Map<String, String> PAGES = Map.of("agreement", "注册协议", "privacy", "隐私政策",
-            "letter-auth", "个人信息授权书", "idcard-auth", "身份采集协议书");
+            "letter-auth", "个人信息授权书", "idcard-auth", "身份采集协议书", "institution", "机构相关协议");
 
     private static BackendServer instance;
 

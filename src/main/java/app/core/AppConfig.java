@@ -15,6 +15,7 @@ public class AppConfig {
     public static String privacyUrl = baseUrl + "/h5/privacy";
     public static String letterAuthUrl = baseUrl + "/h5/letter-auth";
     public static String idCardAuthUrl = baseUrl + "/h5/idcard-auth";
+    public static String institutionUrl = baseUrl + "/h5/institution";
     public static String privacyNotice = "欢迎使用元易！我们非常重视您的个人信息和隐私保护。"
             + "在使用前，请您仔细阅读《用户注册协议》和《隐私政策》，了解我们如何收集、使用和保护您的信息。"
             + "点击“同意”即表示您已阅读并同意上述协议。";

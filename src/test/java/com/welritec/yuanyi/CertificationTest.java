@@ -138,9 +138,10 @@ public class CertificationTest extends AppTestBase {
         form.idCardText.setText(ID);
 
         String[] toasts = {"请选择芝麻分", "请选择信用卡额度", "请选择房产情况", "请选择车辆情况", "请选择公积金缴纳情况",
-                "请选择保险情况", "请选择工资发放情况", "请选择职业", "请选择借款金额", "请选择是否逾期"};
+                "请选择社保缴纳情况", "请选择保险情况", "请选择工资发放情况", "请选择职业", "请选择借款金额", "请选择是否逾期"};
         GridView[] grids = {form.sesameGrid, form.creditCardGrid, form.propertyGrid, form.carGrid, form.fundGrid,
-                form.insuranceGrid, form.salaryGrid, form.occupationGrid, form.loanAmountGrid, form.overdueGrid};
+                form.socialSecurityGrid, form.insuranceGrid, form.salaryGrid, form.occupationGrid, form.loanAmountGrid,
+                form.overdueGrid};
         for (int i = 0; i < grids.length; i++) {
             click(form, R.id.but_commit);
             assertEquals(toasts[i], toast());

@@ -36,8 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /**
  * ID-card photos: the camera/album sheet, the permissions it needs, and the OCR of both sides.
@@ -48,28 +51,17 @@ public class IdCardOcrTest extends AppTestBase {
     public void cameraPhotosAreRecognized() {
         signIn("13900000201");
         grant();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RealNameAuthActivity auth = launch(RealNameAuthActivity.class);
         click(auth, R.id.front_id_card);
         ShadowDialog.getLatestDialog().findViewById(R.id.sheet_cancel).performClick();
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        for (int side : new int[]{R.id.front_id_card, R.id.back_id_card}) {
-            click(auth, side);
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            assertEquals("选择图片", ((TextView) sheet.findViewById(R.id.sheet_title)).getText().toString());
-            assertEquals("取消", ((TextView) sheet.findViewById(R.id.sheet_cancel)).getText().toString());
-            option(sheet, "相机").performClick();
-            idle();
-            assertFalse(sheet.isShowing());
-            ShadowActivity.IntentForResult capture = shadowOf(auth).getNextStartedActivityForResult();
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-            assertEquals(1, capture.requestCode);
-            Bitmap thumbnail = Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888);
-            thumbnail.eraseColor(side == R.id.front_id_card ? Color.BLUE : Color.RED);
-            shadowOf(auth).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
-            idle();
-        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED); // the photo can't be saved
+        capture(auth, R.id.front_id_card);
+        assertNull(auth.frontImagePath);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        capture(auth, R.id.front_id_card);
+        capture(auth, R.id.back_id_card);
         assertTrue(new File(auth.frontImagePath).length() > 0);
         assertTrue(new File(auth.backImagePath).length() > 0);
 
@@ -78,6 +70,33 @@ public class IdCardOcrTest extends AppTestBase {
         Intent[] next = new Intent[1];
         await("the next screen", () -> (next[0] = nextStarted()) != null);
         assertEquals(CertificationActivity.class.getName(), next[0].getComponent().getClassName());
+        okhttp3.Dispatcher calls = HttpUtils.getInstance().httpClient.dispatcher();
+        await("both answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        assertNotStarted(CertificationActivity.class); // opened once, for both sides
+    }
+
+    /** Taps the side, picks 相机 and hands back a thumbnail as the camera does. */
+    static void capture(RealNameAuthActivity auth, int side) {
+        click(auth, side);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("选择图片", ((TextView) sheet.findViewById(R.id.sheet_title)).getText().toString());
+        assertEquals("取消", ((TextView) sheet.findViewById(R.id.sheet_cancel)).getText().toString());
+        option(sheet, "相机").performClick();
+        idle();
+        assertFalse(sheet.isShowing());
+        ShadowActivity.IntentForResult capture = shadowOf(auth).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        assertEquals(1, capture.requestCode);
+        Bitmap thumbnail = Bitmap.createBitmap(32, 20, Bitmap.Config.ARGB_8888);
+        thumbnail.eraseColor(side == R.id.front_id_card ? Color.BLUE : Color.RED);
+        shadowOf(auth).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        idle();
+    }
+
+    static void assertNotStarted(Class<?> type) {
+        for (Intent started; (started = nextStarted()) != null; ) {
+            assertFalse(started.getComponent() != null && type.getName().equals(started.getComponent().getClassName()));
+        }
     }
 
     @Test
@@ -86,11 +105,14 @@ public class IdCardOcrTest extends AppTestBase {
         grant();
         ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does
         RealNameAuthActivity auth = launch(RealNameAuthActivity.class);
+        File photo = File.createTempFile("card", ".png");
+        photo.deleteOnExit();
+        ImageIO.write(new BufferedImage(32, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
         File text = File.createTempFile("card", ".jpg");
         text.deleteOnExit();
         Files.write(text.toPath(), "not a photo".getBytes());
-        pickFromAlbum(auth, R.id.front_id_card, text.getPath());
-        assertEquals(text.getPath(), auth.frontImagePath);
+        pickFromAlbum(auth, R.id.front_id_card, photo.getPath());
+        assertEquals(photo.getPath(), auth.frontImagePath);
         assertNull(auth.backImagePath);
 
         click(auth, R.id.bt_submit);
@@ -105,9 +127,7 @@ public class IdCardOcrTest extends AppTestBase {
         okhttp3.Dispatcher calls = HttpUtils.getInstance().httpClient.dispatcher();
         await("both answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         assertNull(auth.loadingDialog);
-        for (Intent started; (started = nextStarted()) != null; ) {
-            assertFalse(CertificationActivity.class.getName().equals(started.getComponent().getClassName()));
-        }
+        assertNotStarted(CertificationActivity.class); // the back side was not recognised
     }
 
     @Test

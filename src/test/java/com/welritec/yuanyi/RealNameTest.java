@@ -13,8 +13,11 @@ import com.google.gson.Gson;
 import com.welritec.yuanyi.activity.RealNameAuthenticationActivity;
 import com.welritec.yuanyi.bean.UserInfo;
 import com.welritec.yuanyi.view.CertificationActivity;
+import com.welritec.yuanyi.view.LoginActivity;
+import com.welritec.yuanyi.view.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import app.core.AppConfig;
 import app.core.SpUtils;
@@ -42,6 +45,29 @@ public class RealNameTest extends AppTestBase {
         await("the refreshed profile", () -> stored().isVerified());
         assertEquals("张三", stored().getName());
         assertEquals("11010119900307123X", stored().getIdCard());
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("identityVerify")) {
+            assertFalse(log.msg, log.msg.contains("11010119900307123X") || log.msg.contains("张三"));
+        }
+    }
+
+    @Test
+    public void noStoredUserIsSentToLogin() {
+        RealNameAuthenticationActivity form = fill("张三", "11010119900307123X", true);
+        click(form, R.id.bt_submit);
+        Intent[] next = new Intent[1];
+        await("the next screen", () -> (next[0] = nextStarted()) != null);
+        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void agreementLinksOpenTheirPages() {
+        RealNameAuthenticationActivity form = launch(RealNameAuthenticationActivity.class);
+        click(form, R.id.tv_lb_agreement);
+        assertEquals(AppConfig.idCardAuthUrl, nextStarted().getStringExtra("url"));
+        click(form, R.id.tv_secrecy_agreement);
+        Intent privacy = nextStarted();
+        assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
+        assertEquals(AppConfig.privacyUrl, privacy.getStringExtra("url"));
     }
 
     @Test
@@ -83,8 +109,13 @@ public class RealNameTest extends AppTestBase {
         form = fill("李四", "11010119900307123X", true);
         click(form, R.id.bt_submit);
         assertEquals("认证失败", toast());
+        assertNull(form.loadingDialog);
         assertNull(nextStarted());
         assertFalse(server.user(phone).verified);
+        form.nameInput.setText("张三");
+        click(form, R.id.bt_submit);
+        assertNull(form.loadingDialog);
+        assertEquals(CertificationActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

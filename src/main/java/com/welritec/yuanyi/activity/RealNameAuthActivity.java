@@ -58,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Lets the user pick photos of the front and back of an ID card from the camera or the album, then
@@ -83,6 +84,8 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
      * change while a picker is open.
      */
     public int currentSide; // 1表示正面，2表示反面
+    /** Sides recognised since the last submit; CertificationActivity opens once both are. */
+    public AtomicInteger recognizedSides = new AtomicInteger();
 
     public RealNameAuthActivity() {
         new Handler() {
@@ -106,12 +109,12 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 if (ContextCompat.checkSelfPermission(this, permissions[j]) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, permissions, 2);
                     boolean isMiuiSystem = false;
-                    try {
+                    try (FileInputStream buildProp = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
                         Properties properties = new Properties();
                         // Reads the system build.prop. Any one of these three keys marks the
                         // device as MIUI, which also gets a dialog pointing to its settings
                         // screen. A failed read counts as not MIUI.
-                        properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+                        properties.load(buildProp);
                         isMiuiSystem = properties.getProperty("ro.miui.ui.version.code", null) != null
                                 || properties.getProperty("ro.miui.ui.version.name", null) != null
                                 || properties.getProperty("ro.miui.internal.storage", null) != null;
@@ -348,7 +351,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 1 && data != null && data.getExtras() != null) {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
             Date date = new Date(System.currentTimeMillis());
             String imgTime = format.format(date);
 
@@ -356,17 +359,10 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             String picturesPath = filePictures.getAbsolutePath();
             Log.d("onActivityResult", "picturesPath:" + picturesPath);
             String imagePath = picturesPath + File.separator + imgTime + ".jpg";
-            // Stores the path in the slot chosen by currentSide. Submit requires both slots to be
-            // non-null.
-            if (currentSide == 1) {
-                frontImagePath = imagePath;
-            } else {
-                backImagePath = imagePath;
-            }
             Log.d("onActivityResult", "imagePath:" + imagePath + "----------保存路径1");
             File imageFile = new File(imagePath);
             try {
-                // Without mounted external storage nothing is written and no preview is shown.
+                // Without mounted external storage nothing is written, and no path or preview is set.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
                     if (!imageFile.getParentFile().exists()) {
@@ -378,6 +374,13 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
                     bos.flush();
                     bos.close();
+                    // Stores the path, once the file is written, in the slot chosen by currentSide.
+                    // Submit requires both slots to be non-null.
+                    if (currentSide == 1) {
+                        frontImagePath = imagePath;
+                    } else {
+                        backImagePath = imagePath;
+                    }
 
                     AccountNavigator.loadImage(WellApplication.appContext, "file://" + imagePath)
                             .into(currentSide == 1 ? frontImageView : backImageView);
@@ -424,7 +427,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             // Submitting needs the agreement box ticked and both paths set. Each side is
             // compressed to Base64 and sent on its own, 1 for the front and 2 for the back. The
             // second request is issued without waiting for the first, and each callback dismisses
-            // the loading indicator on its own.
+            // the loading indicator on its own. A failed request shows its error.
             case R.id.bt_submit:
                 if (!agreementCheckBox.isChecked()) {
                     Toast.makeText(RealNameAuthActivity.this, "请同意协议", Toast.LENGTH_SHORT).show();
@@ -433,11 +436,18 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // 处理提交逻辑
                     showLoading("");
+                    recognizedSides.set(0);
                     String frontIdCard = imageEncoder.compressToBase64(frontImagePath);
                     HttpUtils.getInstance().recognizeOcr(frontIdCard, 1, new ResultCallback() {
                         @Override
                         public void onError(String str) {
                             dismissLoading();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(RealNameAuthActivity.this, str, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
@@ -445,10 +455,10 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                             dismissLoading();
                             OCRbean ocrbean = (OCRbean) obj;
                             // Success requires a non-null data object whose codeX is the string
-                            // "0". On that, the profile is refreshed and CertificationActivity
-                            // opens. Any other reply is dropped without a message.
+                            // "0". Once both sides succeed, the profile is refreshed and
+                            // CertificationActivity opens. Any other reply is dropped without a message.
                             if (ocrbean.getData() != null && ocrbean.getData().getCodeX() != null &&
-                                    ocrbean.getData().getCodeX().equals("0")) {
+                                    ocrbean.getData().getCodeX().equals("0") && recognizedSides.incrementAndGet() == 2) {
                                 HttpUtils.getInstance().fetchAboutMe(true, null);
                                 startActivity(new Intent(RealNameAuthActivity.this, CertificationActivity.class));
                             }
@@ -458,6 +468,12 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onError(String str) {
                             dismissLoading();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(RealNameAuthActivity.this, str, Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
@@ -465,7 +481,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                             dismissLoading();
                             OCRbean ocrbean = (OCRbean) obj;
                             if (ocrbean.getData() != null && ocrbean.getData().getCodeX() != null &&
-                                    ocrbean.getData().getCodeX().equals("0")) {
+                                    ocrbean.getData().getCodeX().equals("0") && recognizedSides.incrementAndGet() == 2) {
                                 HttpUtils.getInstance().fetchAboutMe(true, null);
                                 startActivity(new Intent(RealNameAuthActivity.this, CertificationActivity.class));
                             }
@@ -485,8 +501,13 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 intent2.putExtras(b);
                 startActivity(intent2);
                 break;
-            // Clicks on tv_secrecy_agreement and cb_agreement end up here. The checkbox toggles
-            // its own state.
+            case R.id.tv_secrecy_agreement:
+                Intent privacy = new Intent(this, WebActivity.class);
+                privacy.putExtra("url", AppConfig.privacyUrl);
+                privacy.putExtra("name", "隐私协议");
+                startActivity(privacy);
+                break;
+            // Clicks on cb_agreement end up here. The checkbox toggles its own state.
             default:
                 break;
         }

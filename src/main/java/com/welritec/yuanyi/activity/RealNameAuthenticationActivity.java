@@ -55,7 +55,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
     // 提交姓名和身份证号进行实名核验
     public final void verifyIdentity(String userName) {
         HttpUtils httpUtils = HttpUtils.getInstance();
-        String phone = userInfo.getPhone();
+        String phone = userInfo == null ? AppConfig.userPhone : userInfo.getPhone();
         String idCard = idCardInput.getText().toString();
         // Results arrive on the HTTP client's callback thread, so toasts are posted through
         // mainHandler.
@@ -104,7 +104,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
         Request request = requestBuilder.addHeader("Authorization",
                         "Bearer " + httpUtils.store.getString("access_token", ""))
                 .url(url).post(body).build();
-        CommonUtils.logDebug("identityVerify", "body:" + phone + " ," + userName + " ," + idCard);
+        CommonUtils.logDebug("identityVerify", "body: phone, name, identityCard");
         httpUtils.httpClient.newCall(request).enqueue(new IdentityVerifyCallback(httpUtils, callback));
     }
 
@@ -202,13 +202,16 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                         showLoading("");
                         // For a user already marked verified with a stored name and ID, the form
                         // is only compared locally. A mismatch shows a failure toast and a match
-                        // goes no further here. In every other case the server check runs.
+                        // opens CertificationActivity. In every other case the server check runs.
                         if (userInfo != null) {
                             if (userInfo.isVerified()) {
                                 if (!TextUtils.isEmpty(userInfo.getName()) && !TextUtils.isEmpty(userInfo.getIdCard())) {
+                                    dismissLoading();
                                     if (!userInfo.getName().equals(nameInput.getText().toString())
                                             || !userInfo.getIdCard().equals(idCardInput.getText().toString())) {
                                         Toast.makeText(this, "认证失败", Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        startActivity(new Intent(this, CertificationActivity.class));
                                     }
                                 } else {
                                     verifyIdentity(userName);
@@ -232,6 +235,12 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                 b.putString("name", "身份采集协议书");
                 intent2.putExtras(b);
                 startActivity(intent2);
+                break;
+            case R.id.tv_secrecy_agreement:
+                Intent privacy = new Intent(this, WebActivity.class);
+                privacy.putExtra("url", AppConfig.privacyUrl);
+                privacy.putExtra("name", "隐私协议");
+                startActivity(privacy);
                 break;
             default:
                 break;

@@ -803,6 +803,10 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                 Toast.makeText(CertificationActivity.this, "请选择公积金缴纳情况", Toast.LENGTH_SHORT).show();
             }
 
+            else if (socialSecurityText.getText().toString().equals(hint)) {
+                Toast.makeText(CertificationActivity.this, "请选择社保缴纳情况", Toast.LENGTH_SHORT).show();
+            }
+
             else if (insuranceText.getText().toString().equals(hint)) {
                 Toast.makeText(CertificationActivity.this, "请选择保险情况", Toast.LENGTH_SHORT).show();
             }
@@ -887,6 +891,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             b.putString("url", AppConfig.letterAuthUrl);
             b.putString("name", "身份采集协议书");
             i.putExtras(b);
+            startActivity(i);
+        } else if (code == R.id.text_who_supply) {
+            Intent i = new Intent(CertificationActivity.this, WebActivity.class);
+            i.putExtra("url", AppConfig.institutionUrl);
+            i.putExtra("name", "机构相关协议");
             startActivity(i);
         }
 
