@@ -75,10 +75,9 @@ public class ProductListAdapter extends BaseProductAdapter implements View.OnCli
     }
   }
   public ProductListAdapter(Activity activity, List datas){
-     super(activity, null);
+     super(activity, datas);
      LayoutInflater.from(activity);
      this.context = activity;
-     this.items = null;
   }
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position){

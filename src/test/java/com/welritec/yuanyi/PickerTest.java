@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.library.numberpicker.view.CityPicker;
 import com.library.numberpicker.view.DatePicker;
@@ -69,6 +70,19 @@ public class PickerTest extends AppTestBase {
         wheel.setData(new ArrayList<>());
         assertEquals(-1, wheel.getSelected());
         assertEquals("", wheel.getSelectedText());
+    }
+
+    @Test
+    public void wheelBuiltInCodeMeasuresCentresAndTakesAReleaseBeforeData() {
+        ScrollerNumberPicker wheel = new ScrollerNumberPicker(activity);
+        wheel.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(300, wheel.getMeasuredWidth()); // wrap_content takes the width offered
+        wheel.loop = true;
+        drag(wheel, 30);
+        // seven rows of 50 px: the fourth row is drawn in the centre band
+        wheel.setData(Arrays.asList("0", "1", "2", "3", "4", "5", "6"));
+        assertEquals(3, wheel.getSelected());
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.ArrayList;
 
 import app.listeners.MainPagerAdapter;
+import app.loan.ProductListAdapter;
 
 /** The second tab, the category list, product info and the web page with its file upload. */
 public class ProductScreensTest extends AppTestBase {
@@ -109,8 +110,8 @@ public class ProductScreensTest extends AppTestBase {
         Intent intent = new Intent().putExtra("name", "下载推荐").putExtra("key", "xiazaituijian");
         ListActivity category = launch(ListActivity.class, intent);
         // ListActivity loads no rows of its own: it is handed the rows the home list got.
-        category.adapter.items = new ArrayList<>(home.products);
-        category.adapter.notifyDataSetChanged();
+        category.adapter = new ProductListAdapter(category, new ArrayList<>(home.products));
+        category.recyclerView.setAdapter(category.adapter);
         RecyclerView list = category.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

@@ -81,6 +81,7 @@ public class ScrollerNumberPicker extends View {
 
     public ScrollerNumberPicker(Context context) {
         super(context);
+        viewHeight = visibleItemCount * itemHeight;
         buildItems();
     }
 
@@ -110,7 +111,7 @@ public class ScrollerNumberPicker extends View {
         enabled = a.getBoolean(0, true);
         a.recycle();
         // Height always fits the visible rows exactly, e.g. 7 rows of 32px give 224px. The
-        // one-argument constructor skips this, so viewHeight stays 0 there.
+        // one-argument constructor does the same with the field defaults.
         viewHeight = visibleItemCount * itemHeight;
     }
 
@@ -147,12 +148,12 @@ public class ScrollerNumberPicker extends View {
     }
 
     /**
-     * Only in loop mode, and only when nothing sits in the centre band. A negative distance on the
+     * Only in loop mode with items, and only when nothing sits in the centre band. A negative distance on the
      * first item means the list was dragged below its start, so the first item is pulled back to
      * centre. Otherwise the last item is centred.
      */
     public final void correctSelection() {
-        if (!loop) return;
+        if (!loop || items.isEmpty()) return;
         for (Item item : items) {
             if (item.isSelected()) {
                 return;
@@ -262,7 +263,7 @@ public class ScrollerNumberPicker extends View {
                 case MeasureSpec.UNSPECIFIED:
                     break;
                 case MeasureSpec.AT_MOST:
-                    width = Math.min(width, widthSize);
+                    width = Math.min(widthWithoutPadding, widthSize);
                     break;
                 case MeasureSpec.EXACTLY:
                 default:
@@ -301,11 +302,11 @@ public class ScrollerNumberPicker extends View {
         }
 
         //绘制上下两端的渐变色矩形
-        Shader shader = new LinearGradient(0, 0, 0, gradientHeight, 0xf2f2f2, 0xf2f2f2, Shader.TileMode.MIRROR);
+        Shader shader = new LinearGradient(0, 0, 0, gradientHeight, 0xfff2f2f2, 0x00f2f2f2, Shader.TileMode.MIRROR);
         Paint paint = new Paint();
         paint.setShader(shader);
         canvas.drawRect(0, 0, viewWidth, gradientHeight, paint);
-        Shader shader1 = new LinearGradient(0, viewHeight - gradientHeight, 0, viewHeight, 0xf2f2f2, 0xf2f2f2, Shader.TileMode.MIRROR);
+        Shader shader1 = new LinearGradient(0, viewHeight - gradientHeight, 0, viewHeight, 0x00f2f2f2, 0xfff2f2f2, Shader.TileMode.MIRROR);
         Paint paint1 = new Paint();
         paint1.setShader(shader1);
         canvas.drawRect(0, viewHeight - gradientHeight, viewWidth, viewHeight, paint1);
