@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 
+import com.welritec.yuanyi.util.HttpUtils;
 import com.welritec.yuanyi.view.LoginActivity;
 import com.welritec.yuanyi.view.NoFaceMainActivity;
 
@@ -24,6 +25,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.core.SpUtils;
 
@@ -77,6 +84,15 @@ public class LoginTest extends AppTestBase {
         assertNull(login.loadingDialog);
         assertEquals("", SpUtils.preferences.getString("access_token", ""));
         assertNull(nextStarted());
+
+        // A gateway's HTML error page in place of the server's answer.
+        HttpUtils.getInstance().httpClient = new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway")
+                .body(ResponseBody.create("<html><body>502 Bad Gateway</body></html>", MediaType.get("text/html"))).build())
+                .build();
+        click(login, R.id.submit_btn);
+        await("the error", () -> login.getString(R.string.net_err_msg).equals(toast()));
+        assertNull(login.loadingDialog);
     }
 
     @Test

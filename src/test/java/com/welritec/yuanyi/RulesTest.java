@@ -16,6 +16,11 @@ import com.welritec.yuanyi.view.NoFaceMainActivity;
 import com.welritec.yuanyi.view.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -51,7 +56,7 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void errorPaths() {
+    public void errorPaths() throws IOException {
         signIn("13910000013");
         assertEquals("other codes reach the caller", "请先提交资料", awaitError());
 
@@ -64,7 +69,17 @@ public class RulesTest extends AppTestBase {
         Intent[] started = {null};
         await("the login page", () -> (started[0] = nextStarted()) != null);
         assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        okhttp3.Dispatcher calls = HttpUtils.getInstance().httpClient.dispatcher();
+        await("the request's thread to be free", () -> calls.runningCallsCount() == 0);
         assertEquals("登录过期，请重新登录", toast());
+
+        // A server that takes the connection and never answers fails the request within seconds.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Errors errors = new Errors();
+            HttpUtils.getInstance().fetchProUrl("http://localhost:" + silent.getLocalPort() + "/", errors);
+            await("the timeout", () -> errors.message.get() != null);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.net_err_msg), errors.message.get());
+        }
     }
 
     @Test

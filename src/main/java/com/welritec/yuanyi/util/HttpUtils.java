@@ -62,9 +62,9 @@ public class HttpUtils {
         SpUtils.getInstance();
         store = SpUtils.instance;
         httpClient = new OkHttpClient.Builder()
-                .connectTimeout(5000, TimeUnit.SECONDS)
-                .writeTimeout(5000, TimeUnit.SECONDS)
-                .readTimeout(5000, TimeUnit.SECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                .writeTimeout(5000, TimeUnit.MILLISECONDS)
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
                 .addInterceptor(new LoggingInterceptor()).build();
     }
@@ -92,13 +92,17 @@ public class HttpUtils {
             isTestPhone = CommonUtils.isTestPhone(userInfo.getPhone());
         }
         if (code == 401 && !isTestPhone) {
-            Looper.prepare();
-            Toast.makeText(WellApplication.appContext, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
+            // 提示在主线程显示，回调线程不被占用
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(WellApplication.appContext, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
+                }
+            });
             // 跳转到登陆页
             Intent intent = new Intent(WellApplication.appContext, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             WellApplication.appContext.startActivity(intent);
-            Looper.loop();
         } else {
             // 接口出错
             if (callback != null) callback.onError(msg);
@@ -159,8 +163,13 @@ public class HttpUtils {
                 String responseBody = response.body().string();
                 CommonUtils.logDebug("registerLogin", responseBody);
 
-                RegisterLogin registerLogin = gson.fromJson(responseBody, RegisterLogin.class);
-                RegisterLogin.DataBean dataBean = registerLogin.getData();
+                RegisterLogin registerLogin = null;
+                try {
+                    registerLogin = gson.fromJson(responseBody, RegisterLogin.class);
+                } catch (Exception e) {
+                    // 空响应或非JSON时按网络错误提示
+                }
+                RegisterLogin.DataBean dataBean = registerLogin == null ? null : registerLogin.getData();
                 if (dataBean != null) {
                     boolean ok = dataBean.isOk();
                     if (ok) {
@@ -202,7 +211,8 @@ public class HttpUtils {
                 } else {
                     Message msg = new Message();
                     msg.what = 11;
-                    msg.obj = registerLogin.getMsg();
+                    msg.obj = registerLogin == null ? WellApplication.appContext.getString(R.string.net_err_msg)
+                            : registerLogin.getMsg();
                     handler.sendMessage(msg);
                 }
             }
@@ -301,6 +311,7 @@ public class HttpUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                callback.onError(WellApplication.appContext.getString(R.string.net_err_msg));
             }
 
             @Override
@@ -335,6 +346,7 @@ public class HttpUtils {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                callback.onError(WellApplication.appContext.getString(R.string.net_err_msg));
             }
 
             @Override

@@ -165,12 +165,11 @@ public class BaseActivity extends AppCompatActivity
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Every requested permission is listed here, granted or not, one per line with CRLF
-        // endings.
+        // Every denied permission is listed here, one per line with CRLF endings.
         StringBuilder deniedMsg = new StringBuilder();
-        for (String permission : permissions)
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++)
         {
-            deniedMsg.append(permission + "\r\n");
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) deniedMsg.append(permissions[i] + "\r\n");
         }
 
         // Only request code 1024 is handled; other codes just reach super.
@@ -179,7 +178,7 @@ public class BaseActivity extends AppCompatActivity
         {
             case REQUEST_CAMERA:
             {
-                boolean isAllGranted = true;
+                boolean isAllGranted = grantResults.length > 0;
                 // The loop stops at the first denial, so one dialog or toast is shown, not one per
                 // denied permission.
                 for (int i = 0; i < grantResults.length; i++)
@@ -254,8 +253,8 @@ public class BaseActivity extends AppCompatActivity
                         break;
                     }
                 }
-                // The picker opens only when no result is PERMISSION_DENIED. An empty grantResults
-                // array also leaves isAllGranted true.
+                // The picker opens only when there are results and none is PERMISSION_DENIED. An
+                // empty grantResults array (an interrupted request) opens nothing.
                 if (isAllGranted)
                 {
                     ((WebImagePicker) host).openImagePicker();

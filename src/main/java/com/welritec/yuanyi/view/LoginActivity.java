@@ -52,6 +52,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public static final int DEFAULT_VALUE = 2 - 2;
 
     public OneLoginUtils oneLoginUtils;
+    public SendCodeTimer sendCodeTimer;
 
     public Runnable progressRunnable = new Runnable() {
         @Override
@@ -181,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public final void submitPhone(String phone) {
-        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9])|)\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[89]))\\d{8}$");
         // 锁定输入手机号码的范围
         if (pattern.matcher(phone).matches()) {
             boolean test = CommonUtils.isTestPhone(phone);
@@ -276,6 +277,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 页面关闭时停止倒计时
+        if (sendCodeTimer != null) sendCodeTimer.cancel();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.one_login_btn: {
@@ -286,7 +294,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.send_code_button: {
                 String phone = phoneEdit.getText().toString().trim();
-                if (phone == null || phone.length() <= 0 || !Pattern.compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9])|)\\d{8}$").matcher(phone).matches()) {
+                if (phone == null || phone.length() <= 0 || !Pattern.compile("^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[89]))\\d{8}$").matcher(phone).matches()) {
                     Toast.makeText(this, "手机号错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -297,7 +305,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         .addHeader("Authorization", "Bearer " + utils.store.getString("access_token", ""))
                         .url(url).post(body).build();
                 utils.httpClient.newCall(request).enqueue(new SmsCodeCallback(utils));
-                new SendCodeTimer(sendCodeButton, 1 * 60 * 1000, 1 * 1000).start();
+                sendCodeTimer = new SendCodeTimer(sendCodeButton, 1 * 60 * 1000, 1 * 1000);
+                sendCodeTimer.start();
                 break;
             }
 
