@@ -165,11 +165,12 @@ public class BaseActivity extends AppCompatActivity
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Every denied permission is listed here, one per line with CRLF endings.
+        // Every requested permission is listed here, granted or not, one per line with CRLF
+        // endings.
         StringBuilder deniedMsg = new StringBuilder();
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++)
+        for (String permission : permissions)
         {
-            if (grantResults[i] == PackageManager.PERMISSION_DENIED) deniedMsg.append(permissions[i] + "\r\n");
+            deniedMsg.append(permission + "\r\n");
         }
 
         // Only request code 1024 is handled; other codes just reach super.
@@ -178,7 +179,7 @@ public class BaseActivity extends AppCompatActivity
         {
             case REQUEST_CAMERA:
             {
-                boolean isAllGranted = grantResults.length > 0;
+                boolean isAllGranted = true;
                 // The loop stops at the first denial, so one dialog or toast is shown, not one per
                 // denied permission.
                 for (int i = 0; i < grantResults.length; i++)
@@ -253,8 +254,8 @@ public class BaseActivity extends AppCompatActivity
                         break;
                     }
                 }
-                // The picker opens only when there are results and none is PERMISSION_DENIED. An
-                // empty grantResults array (an interrupted request) opens nothing.
+                // The picker opens only when no result is PERMISSION_DENIED. An empty grantResults
+                // array also leaves isAllGranted true.
                 if (isAllGranted)
                 {
                     ((WebImagePicker) host).openImagePicker();

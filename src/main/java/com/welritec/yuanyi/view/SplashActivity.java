@@ -327,7 +327,7 @@ public class SplashActivity extends BaseActivity {
         // login paths go straight to openLogin. The follow-up runs after 1000 ms.
         if(requestCode == 1) {
 
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 AppConfig.kv.putFloat("float", 1.0f);
                 AppConfig.scale = 1.0f;
