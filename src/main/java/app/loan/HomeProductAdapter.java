@@ -96,8 +96,8 @@ public class HomeProductAdapter extends BaseProductAdapter implements View.OnCli
          ProdBean bean = ((ProdBean)this.items.get(position - 1));
          AccountNavigator.loadImage(WellApplication.appContext, bean.getProductIconLink()).into(viewHolder.icon);
          viewHolder.nameText.setText(bean.getProductName());
-         // The corner mark is shown, with its text, only when that text is non-empty; 8 is
-         // View.GONE and 0 is View.VISIBLE.
+         // The corner mark is shown only when its text is non-empty; 8 is View.GONE and 0 is
+         // View.VISIBLE.
          if (TextUtils.isEmpty(bean.getCornerMark())) {
              viewHolder.cornerMark.setVisibility(8);
          }  else {

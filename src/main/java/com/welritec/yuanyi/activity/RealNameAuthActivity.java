@@ -362,7 +362,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             Log.d("onActivityResult", "imagePath:" + imagePath + "----------保存路径1");
             File imageFile = new File(imagePath);
             try {
-                // Without mounted external storage nothing is written, and no path or preview is set.
+                // Without mounted external storage nothing is written and no preview is shown.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
                     if (!imageFile.getParentFile().exists()) {
@@ -427,7 +427,7 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             // Submitting needs the agreement box ticked and both paths set. Each side is
             // compressed to Base64 and sent on its own, 1 for the front and 2 for the back. The
             // second request is issued without waiting for the first, and each callback dismisses
-            // the loading indicator on its own. A failed request shows its error.
+            // the loading indicator on its own.
             case R.id.bt_submit:
                 if (!agreementCheckBox.isChecked()) {
                     Toast.makeText(RealNameAuthActivity.this, "请同意协议", Toast.LENGTH_SHORT).show();
