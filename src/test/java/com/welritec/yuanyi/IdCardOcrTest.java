@@ -65,6 +65,9 @@ public class IdCardOcrTest extends AppTestBase {
         assertTrue(new File(auth.frontImagePath).length() > 0);
         assertTrue(new File(auth.backImagePath).length() > 0);
 
+        while (nextStarted() != null) {
+            // the camera intents above
+        }
         ((CheckBox) auth.findViewById(R.id.cb_agreement)).setChecked(true);
         click(auth, R.id.bt_submit);
         Intent[] next = new Intent[1];
