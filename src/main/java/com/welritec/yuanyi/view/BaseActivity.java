@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity
         }
     }
 
-    public void dismissLoading()
+    public synchronized void dismissLoading()
     {
         if (loadingDialog != null && loadingDialog.isShowing())
         {
