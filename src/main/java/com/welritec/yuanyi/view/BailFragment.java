@@ -28,7 +28,7 @@ public class BailFragment extends BaseFragment {
     public Gson gson = new Gson();
 
     public ScrollView scrollView;
-    public TextView empTextView;
+    public TextView emptyTextView;
 
     @SuppressLint("MissingInflatedId")
     @Nullable
@@ -45,14 +45,14 @@ public class BailFragment extends BaseFragment {
         if (!TextUtils.isEmpty(userInfoJson)) {
             userInfo = gson.fromJson(userInfoJson, UserInfo.class);
         }
-        TextView titleView = (TextView) view.findViewById(R.id.title_view);
+        TextView titleView = view.findViewById(R.id.title_view);
         titleView.setText("我的账单");
 
-        scrollView = (ScrollView) view.findViewById(R.id.loan_order_sv);
-        empTextView = (TextView) view.findViewById(R.id.empty_view);
+        scrollView = view.findViewById(R.id.loan_order_sv);
+        emptyTextView = view.findViewById(R.id.empty_view);
         scrollView.setVisibility(View.VISIBLE);
-        empTextView.setVisibility(View.GONE);
-        ImageView backButton = (ImageView) view.findViewById(R.id.back_button);
+        emptyTextView.setVisibility(View.GONE);
+        ImageView backButton = view.findViewById(R.id.back_button);
         backButton.setVisibility(View.GONE);
         return view;
     }

@@ -38,7 +38,7 @@ public class BaseActivity extends AppCompatActivity
     public Dialog loadingDialog;
     public PermissionHost host;
     public TextView titleView;
-    public ImageView backButton2;
+    public ImageView backButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -65,9 +65,9 @@ public class BaseActivity extends AppCompatActivity
         // colour skips the padding and leaves the bar transparent. Any other colour pads the
         // content by the status bar height so views are not drawn under the bar, then colours the
         // bar.
-        if (color != -1)
+        if (color != Color.WHITE)
         {
-            ViewGroup p = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup p = getWindow().getDecorView().findViewById(android.R.id.content);
             p.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             getWindow().setStatusBarColor(color);
         }
@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity
         super.finish();
 
         // Runs after super.finish(), so the styling is applied again to the closing window. The
-        // same rule applies: a colour of -1 skips it.
+        // same rule applies: a white colour skips it.
         int color = getResources().getColor(R.color.theme_color);
         Window w = getWindow();
         View decorView = w.getDecorView();
@@ -88,9 +88,9 @@ public class BaseActivity extends AppCompatActivity
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         w.setStatusBarColor(Color.TRANSPARENT);
-        if (color != -1)
+        if (color != Color.WHITE)
         {
-            ViewGroup p = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            ViewGroup p = getWindow().getDecorView().findViewById(android.R.id.content);
             p.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
             getWindow().setStatusBarColor(color);
         }

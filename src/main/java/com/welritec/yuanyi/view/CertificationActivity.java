@@ -627,11 +627,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         }
 
 
-        TextView mWant = findViewById(R.id.text_just_want_to);
+        TextView wantText = findViewById(R.id.text_just_want_to);
         // The two-argument Html.fromHtml with FROM_HTML_MODE_LEGACY exists only from API 24, so
         // these banners require that level or higher.
         Spanned fromHtml = Html.fromHtml("<font color='#333333'>仅差一步,查看最高</font>" + "<font color='#d81e06'><big>20万</big></font>" + "<font color='#333333'>额度</font>", Html.FROM_HTML_MODE_LEGACY);
-        mWant.setText(fromHtml);
+        wantText.setText(fromHtml);
 
         TextView textFill = findViewById(R.id.text_fill);
         Spanned fromHtmlFill = Html.fromHtml("<font color='#4e75d5'>填写 </font>" + "<font color='#f86804'><big>身份信息，</big></font>" + "<font color='#4e75d5'>已有  </font>" + "<font color='#f86804'><big>153.6</big> </font>" + "<font color='#4e75d5'>万人成功下款</font>", Html.FROM_HTML_MODE_LEGACY);
@@ -681,9 +681,9 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             // The visibility is read before the toggle. An arrow pointing down means the grid has
             // just been collapsed, and an arrow pointing up means it has just been opened. The
             // other header branches below follow the same rule.
-            int visibilityI = sesameGrid.getVisibility();
-            sesameGrid.setVisibility(visibilityI == View.VISIBLE ? View.GONE : View.VISIBLE);
-            sesameText.setCompoundDrawables(null, null, visibilityI == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = sesameGrid.getVisibility();
+            sesameGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            sesameText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
         }
         else if (code == R.id.back_image || code == R.id.back_image3) {
             // This guard stops repeated back taps from stacking a second confirm dialog over one
@@ -711,75 +711,75 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             }
         }
         else if (code == R.id.jd_baitiao_text) {
-            int visibilityII = jdBaitiaoGrid.getVisibility();
-            jdBaitiaoGrid.setVisibility(visibilityII == View.VISIBLE ? View.GONE : View.VISIBLE);
-            jdBaitiaoText.setCompoundDrawables(null, null, visibilityII == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = jdBaitiaoGrid.getVisibility();
+            jdBaitiaoGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            jdBaitiaoText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
         }
         else if (code == R.id.javabeen_text) {
-            int visibilityIII = huabeiGrid.getVisibility();
-            huabeiGrid.setVisibility(visibilityIII == View.VISIBLE ? View.GONE : View.VISIBLE);
-            huabeiText.setCompoundDrawables(null, null, visibilityIII == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = huabeiGrid.getVisibility();
+            huabeiGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            huabeiText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
         }
         else if (code == R.id.credit_card_text) {
-            int visibilityIV = creditCardGrid.getVisibility();
-            creditCardGrid.setVisibility(visibilityIV == View.VISIBLE ? View.GONE : View.VISIBLE);
-            creditCardText.setCompoundDrawables(null, null, visibilityIV == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = creditCardGrid.getVisibility();
+            creditCardGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            creditCardText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
         }
         else if (code == R.id.property_text) {
-            int visibilityV = propertyGrid.getVisibility();
-            propertyGrid.setVisibility(visibilityV == View.VISIBLE ? View.GONE : View.VISIBLE);
-            propertyText.setCompoundDrawables(null, null, visibilityV == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = propertyGrid.getVisibility();
+            propertyGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            propertyText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
         } else if (code == R.id.car_text) {
-            int visibilityVI = carGrid.getVisibility();
-            carGrid.setVisibility(visibilityVI == View.VISIBLE ? View.GONE : View.VISIBLE);
-            carText.setCompoundDrawables(null, null, visibilityVI == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = carGrid.getVisibility();
+            carGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            carText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
 
         } else if (code == R.id.social_security_text) {
-            int visibilityVII = socialSecurityGrid.getVisibility();
-            socialSecurityGrid.setVisibility(visibilityVII == View.VISIBLE ? View.GONE : View.VISIBLE);
-            socialSecurityText.setCompoundDrawables(null, null, visibilityVII == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = socialSecurityGrid.getVisibility();
+            socialSecurityGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            socialSecurityText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
 
         } else if (code == R.id.fund_text) {
-            int visibilityVIII = fundGrid.getVisibility();
-            fundGrid.setVisibility(visibilityVIII == View.VISIBLE ? View.GONE : View.VISIBLE);
-            fundText.setCompoundDrawables(null, null, visibilityVIII == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = fundGrid.getVisibility();
+            fundGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            fundText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
 
         } else if (code == R.id.insurance_text) {
-            int visibilityIX = insuranceGrid.getVisibility();
-            insuranceGrid.setVisibility(visibilityIX == View.VISIBLE ? View.GONE : View.VISIBLE);
-            insuranceText.setCompoundDrawables(null, null, visibilityIX == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = insuranceGrid.getVisibility();
+            insuranceGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            insuranceText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
 
         } else if (code == R.id.salary_text) {
-            int visibilityX = salaryGrid.getVisibility();
-            salaryGrid.setVisibility(visibilityX == View.VISIBLE ? View.GONE : View.VISIBLE);
-            salaryText.setCompoundDrawables(null, null, visibilityX == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = salaryGrid.getVisibility();
+            salaryGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            salaryText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
 
         } else if (code == R.id.occupation_text) {
 
-            int visibilityXI = occupationGrid.getVisibility();
-            occupationGrid.setVisibility(visibilityXI == View.VISIBLE ? View.GONE : View.VISIBLE);
-            occupationText.setCompoundDrawables(null, null, visibilityXI == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = occupationGrid.getVisibility();
+            occupationGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            occupationText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
 
         } else if (code == R.id.loan_amount_text) {
 
-            int visibilityXII = loanAmountGrid.getVisibility();
-            loanAmountGrid.setVisibility(visibilityXII == View.VISIBLE ? View.GONE : View.VISIBLE);
-            loanAmountText.setCompoundDrawables(null, null, visibilityXII == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = loanAmountGrid.getVisibility();
+            loanAmountGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            loanAmountText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
 
         } else if (code == R.id.overdue_text) {
 
-            int visibilityIII = overdueGrid.getVisibility();
-            overdueGrid.setVisibility(visibilityIII == View.VISIBLE ? View.GONE : View.VISIBLE);
-            overdueText.setCompoundDrawables(null, null, visibilityIII == View.VISIBLE ? arrowDown : arrowUp, null);
+            int visibility = overdueGrid.getVisibility();
+            overdueGrid.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            overdueText.setCompoundDrawables(null, null, visibility == View.VISIBLE ? arrowDown : arrowUp, null);
 
         } else if (code == R.id.but_commit) {
-            String username = nameText.getText().toString();
-            String password = idCardText.getText().toString();
-            boolean idCard = IdCardUtils.isValidIdCard(password);
-            if (TextUtils.isEmpty(username)) {
+            String name = nameText.getText().toString();
+            String idCardNumber = idCardText.getText().toString();
+            boolean idCardValid = IdCardUtils.isValidIdCard(idCardNumber);
+            if (TextUtils.isEmpty(name)) {
                 Toast.makeText(CertificationActivity.this, "请输入名字", Toast.LENGTH_SHORT).show();
             }
-            else if (!idCard) {
+            else if (!idCardValid) {
                 Toast.makeText(CertificationActivity.this, "请检查身份证号是否输入正确", Toast.LENGTH_SHORT).show();
             }
 

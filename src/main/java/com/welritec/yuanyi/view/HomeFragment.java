@@ -124,12 +124,12 @@ public class HomeFragment extends BaseFragment
                         // Picks a random header product: with 5 products nextInt(5) yields an
                         // index from 0 to 4. The header title shows its loan amount and the
                         // subtitle its notice.
-                        ProdBean tail = products.get(new Random().nextInt(products.size()));
-                        if (tail != null)
+                        ProdBean headerProduct = products.get(new Random().nextInt(products.size()));
+                        if (headerProduct != null)
                         {
-                            adapter.selectedProduct = tail;
-                            adapter.subtitleView.setText(tail.getProductNotice());
-                            adapter.titleView.setText(tail.getLoanAmount());
+                            adapter.selectedProduct = headerProduct;
+                            adapter.subtitleView.setText(headerProduct.getProductNotice());
+                            adapter.titleView.setText(headerProduct.getLoanAmount());
                         }
                     }
                     break;
@@ -185,16 +185,14 @@ public class HomeFragment extends BaseFragment
             }
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        getActivity();
         // oneLoginUtils is passed as it stands, so it stays null unless openProduct has already
         // assigned it.
         adapter = new HomeProductAdapter(this, recyclerView, products, oneLoginCallback,oneLoginUtils);
         adapter.setOnItemClickListener(new HomeProductClickListener(this));
 
         {
-            HomeProductAdapter adapter = this.adapter;
-            LayoutInflater mInflater = LayoutInflater.from(this.getActivity());
-            View headerView = mInflater.inflate(R.layout.main_listview_header, null);
+            LayoutInflater inflater = LayoutInflater.from(this.getActivity());
+            View headerView = inflater.inflate(R.layout.main_listview_header, null);
             adapter.titleView = headerView.findViewById(R.id.header_title_view);
             adapter.subtitleView = headerView.findViewById(R.id.subtitle_view);
             Banner banner = headerView.findViewById(R.id.banner);
@@ -367,7 +365,6 @@ public class HomeFragment extends BaseFragment
             // A null product is ignored while logged in.
             if (product != null)
             {
-                String[] phones = AppConfig.testPhones;
                 String url = AppConfig.baseUrl + "/api/channel/productinfo/" + product.getId() + "/url";
                 showLoading("");
                 HttpUtils.getInstance().fetchProUrl(url, new ResultCallback()
@@ -390,10 +387,10 @@ public class HomeFragment extends BaseFragment
                     public void onSuccess(Object obj)
                     {
                         dismissLoading();
-                        ProUrlBean b = (ProUrlBean) obj;
+                        ProUrlBean urlBean = (ProUrlBean) obj;
                         // A null response, null data or null url each end in a toast; only a
                         // non-null url reaches what 1.
-                        if (b == null || b.getData() == null)
+                        if (urlBean == null || urlBean.getData() == null)
                         {
                             handler.post(new Runnable()
                             {
@@ -405,7 +402,7 @@ public class HomeFragment extends BaseFragment
                             });
                         } else
                         {
-                            final ProUrlBean.DataBean dataBean = b.getData();
+                            final ProUrlBean.DataBean dataBean = urlBean.getData();
 
                             if (dataBean != null)
                             {

@@ -2,6 +2,7 @@ package com.welritec.yuanyi.view;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -48,8 +49,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public ImageView captchaImage;
     public int progress;
     public boolean agreedToTerms = false;
-
-    public static final int DEFAULT_VALUE = 2 - 2;
 
     public OneLoginUtils oneLoginUtils;
     public SendCodeTimer sendCodeTimer;
@@ -138,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         activity.dismissLoading();
         Toast.makeText(activity, "登录注册成功", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
-        intent.setClass(activity, com.welritec.yuanyi.view.NoFaceMainActivity.class);
+        intent.setClass(activity, NoFaceMainActivity.class);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.alpha_stay, 0);
 
@@ -177,8 +176,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     };
 
-    public static void runIntentOnUiThread(final LoginActivity paramContext, final Intent paramIntent) {
-        paramContext.runOnUiThread(new LoginStartRunnable(paramContext, paramIntent));
+    public static void runIntentOnUiThread(final LoginActivity activity, final Intent intent) {
+        activity.runOnUiThread(new LoginStartRunnable(activity, intent));
     }
 
     public final void submitPhone(String phone) {
@@ -228,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             button.setText(millisUntilFinished / 1000 + "秒后可重新发送");
             button.setBackgroundResource(R.drawable.bt_red_fill);
             SpannableString strColor = new SpannableString(button.getText().toString());// 展示整个文字
-            strColor.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);// 将前两位字符设置成红色
+            strColor.setSpan(new ForegroundColorSpan(Color.RED), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);// 将前两位字符设置成红色
             button.setText(strColor);
             button.setTextSize(12);
         }
@@ -239,12 +238,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         setTitleText("注册登录");
-        phoneEdit = (EditText) findViewById(R.id.phone_edittext);
+        phoneEdit = findViewById(R.id.phone_edittext);
 
-        captchaEdit = (EditText) findViewById(R.id.captcha_edittext);
-        sendCodeButton = (TextView) findViewById(R.id.send_code_button);
-        captchaImage = (ImageView) findViewById(R.id.yanzheng_image);
-        CheckBox agreementCheckbox = (CheckBox) findViewById(R.id.argeement_checkbox);
+        captchaEdit = findViewById(R.id.captcha_edittext);
+        sendCodeButton = findViewById(R.id.send_code_button);
+        captchaImage = findViewById(R.id.yanzheng_image);
+        CheckBox agreementCheckbox = findViewById(R.id.argeement_checkbox);
         // 发送验证码的方式
         if (AppConfig.debugMode) {
             captchaImage.setVisibility(View.GONE);
@@ -339,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.agreement_text: {
                 Intent intent = new Intent();
-                intent.setClass(this, com.welritec.yuanyi.view.WebActivity.class);
+                intent.setClass(this, WebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", AppConfig.agreementUrl);
                 bundle.putString("name", "注册协议");
@@ -350,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             case R.id.privacy_text: {
                 Intent intent = new Intent();
-                intent.setClass(this, com.welritec.yuanyi.view.WebActivity.class);
+                intent.setClass(this, WebActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", AppConfig.privacyUrl);
                 bundle.putString("name", "隐私协议");

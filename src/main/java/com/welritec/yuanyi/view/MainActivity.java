@@ -2,9 +2,9 @@ package com.welritec.yuanyi.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -58,10 +58,10 @@ public class MainActivity extends BaseActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(0);
-        if (statusBarColor != -1) {
+        window.setStatusBarColor(Color.TRANSPARENT);
+        if (statusBarColor != Color.WHITE) {
             // 内容下移一个状态栏高度，再设置状态栏颜色
-            ((ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content))
+            activity.getWindow().getDecorView().findViewById(android.R.id.content)
                     .setPadding(0, StatusBarUtils.getStatusBarHeight(activity), 0, 0);
             activity.getWindow().setStatusBarColor(statusBarColor);
         }

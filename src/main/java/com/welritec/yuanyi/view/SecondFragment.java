@@ -131,7 +131,6 @@ public class SecondFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ProductAdapter(getActivity(), recyclerView, products, oneLoginCallback, oneLoginUtils, getActivity());
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.loan_heard_secondpro, null);
-        headerView.findViewById(R.id.ll_headerview_succlike);
         Banner banner = headerView.findViewById(R.id.banner_viewpager);
         View advanceLoanLayout = headerView.findViewById(R.id.layout_advance_loan);
         View zhimaLayout = headerView.findViewById(R.id.layout_zhima_credit);
@@ -139,7 +138,7 @@ public class SecondFragment extends BaseFragment {
         View daEfenqiLayout = headerView.findViewById(R.id.daefenqi_layout);
         LinearLayout remExamples = headerView.findViewById(R.id.ll_note_remind);
         LinearLayout applyNumberList = headerView.findViewById(R.id.ll_number_apply);
-        RelativeLayout faceResTv = headerView.findViewById(R.id.authUser_status);
+        RelativeLayout authStatusLayout = headerView.findViewById(R.id.authUser_status);
 
         SpUtils.getInstance();
         String strToken = SpUtils.preferences.getString("access_token", "");
@@ -157,20 +156,20 @@ public class SecondFragment extends BaseFragment {
             switch (status) {
                 case 1:
                 case 2:
-                    faceResTv.setVisibility(View.VISIBLE);
+                    authStatusLayout.setVisibility(View.VISIBLE);
                     break;
                 case 3:
-                    faceResTv.setVisibility(View.GONE);
+                    authStatusLayout.setVisibility(View.GONE);
                     break;
                 case 4:
-                    faceResTv.setVisibility(View.VISIBLE);
+                    authStatusLayout.setVisibility(View.VISIBLE);
                     break;
                 default:
                     break;
             }
 
         }
-        faceResTv.setOnClickListener(new CertificationStartClickListener(this.adapter));
+        authStatusLayout.setOnClickListener(new CertificationStartClickListener(this.adapter));
 
         //点亮
         TextView lightUp = headerView.findViewById(R.id.TVlight_up);
@@ -202,7 +201,6 @@ public class SecondFragment extends BaseFragment {
                         return;
                     }
 
-                    String[] testPhones = AppConfig.testPhones;
                     // 跳转到H5申请
                     String url = AppConfig.baseUrl + "/api/channel/productinfo/" + selectedProduct.getId() + "/url";
                     showLoading("");

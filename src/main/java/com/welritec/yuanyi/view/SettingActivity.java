@@ -24,7 +24,6 @@ import app.listeners.LogoutConfirmListener;
 public class SettingActivity extends BaseActivity {
     public Dialog logoutDialog;
 
-    public static final int noneCode = 0;
     private static final int userLogoutCode = 12;
     /**
      * Only what 12 acts. It clears the kv entries, the login flag and the phone, then restarts at

@@ -1,5 +1,6 @@
 package com.welritec.yuanyi.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -49,7 +50,7 @@ public class SplashActivity extends BaseActivity {
     public UserInfo userInfo;
     public ActionDialog dialog;
     public OneLoginUtils oneLoginUtils;
-    private static final int messageWhat = 10;
+    private static final int showPrivacyCode = 10;
     /**
      * What 10 shows the privacy dialog; all other codes are ignored.
      */
@@ -58,7 +59,7 @@ public class SplashActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case messageWhat:
+                case showPrivacyCode:
                     showPrivacyDialog();
                     break;
                 default:
@@ -248,10 +249,9 @@ public class SplashActivity extends BaseActivity {
             AppConfig.loggedIn = true;
         }
 
-        Gson parser2 = new Gson();
         SpUtils.getInstance();
-        userInfo = parser2.fromJson(SpUtils.preferences.getString("userinfo", ""), UserInfo.class);
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        userInfo = parser.fromJson(SpUtils.preferences.getString("userinfo", ""), UserInfo.class);
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean networkAvailable = activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
         // 令牌本身不写入日志
         CommonUtils.logDebug(tag, "network:"+networkAvailable+", accessToken:"+(TextUtils.isEmpty(accessToken) ? "" : "***"));
@@ -352,8 +352,8 @@ public class SplashActivity extends BaseActivity {
     /**
      * Static helper so anonymous callbacks can post a launch to the UI thread.
      */
-    public static void startOnUiThread(SplashActivity mActivity, Intent i) {
-        mActivity.runOnUiThread(new SplashLaunchTask(mActivity, i));
+    public static void startOnUiThread(SplashActivity activity, Intent intent) {
+        activity.runOnUiThread(new SplashLaunchTask(activity, intent));
     }
 
 }
