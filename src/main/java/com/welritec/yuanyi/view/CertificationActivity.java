@@ -213,7 +213,6 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         // still sent to submitCertification, holding whatever they display at that moment.
         huabeiText.setVisibility(View.GONE);
 
-        findViewById(R.id.but_commit).setOnClickListener(this);
         sesameText.setOnClickListener(this);
         jdBaitiaoText.setOnClickListener(this);
         huabeiText.setOnClickListener(this);
