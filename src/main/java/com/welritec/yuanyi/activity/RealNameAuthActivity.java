@@ -2,8 +2,6 @@ package com.welritec.yuanyi.activity;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -190,16 +188,13 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         };
         dialogBuilder.subtitle = "取消";
         dialogBuilder.selectListener = cancelListener;
-        BottomDialog bottomDialog = dialogBuilder.dialog;
-        Dialog dialog = null;
         // The sheet's layout is only filled in when the builder holds a dialog.
-        if (bottomDialog != null) {
-            View view = LayoutInflater.from(dialogBuilder.context).inflate(2131427397, null);
-            TextView titleView = (TextView) view.findViewById(2131231259);
-            TextView cancelView = (TextView) view.findViewById(2131230832);
-            LinearLayout optionLayout = (LinearLayout) view.findViewById(2131230869);
-            CharSequence title = dialogBuilder.title;
-            if (title != null) {
+        if (dialogBuilder.dialog != null) {
+            View view = LayoutInflater.from(dialogBuilder.context).inflate(R.layout.layout_bottom_sheet, null);
+            TextView titleView = view.findViewById(R.id.sheet_title);
+            TextView cancelView = view.findViewById(R.id.sheet_cancel);
+            LinearLayout optionLayout = view.findViewById(R.id.sheet_options);
+            if (dialogBuilder.title != null) {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(dialogBuilder.title);
             } else {
@@ -229,30 +224,29 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                     optionView.setClickable(true);
                     optionView.setText(optionText);
                     optionView.setSingleLine();
-                    Context context = dialogBuilder.context;
                     // Minimum row height of 42dp converted to px and rounded. At density 3.0, 42 *
                     // 3 + 0.5 = 126.5, which truncates to 126.
-                    optionView.setMinHeight((int) (context.getResources().getDisplayMetrics().density * 42.0F + 0.5F));
+                    optionView.setMinHeight((int) (dialogBuilder.context.getResources().getDisplayMetrics().density * 42.0F + 0.5F));
                     optionView.setTextColor(Color.parseColor("#007FFF"));
                     if (optionListener != null) {
                         optionView.setOnClickListener(new DialogItemClickListener(dialogBuilder, optionListener));
                     }
                     if (dialogBuilder.title == null) {
                         if (dialogBuilder.options.size() == 1) {
-                            optionView.setBackgroundResource(2131165407);
+                            optionView.setBackgroundResource(R.drawable.sheet_option_bg);
                         } else if (i == 0) {
-                            optionView.setBackgroundResource(2131165407);
+                            optionView.setBackgroundResource(R.drawable.sheet_option_bg);
                         } else if (i == dialogBuilder.options.size() - 1) {
-                            optionView.setBackgroundResource(2131165407);
+                            optionView.setBackgroundResource(R.drawable.sheet_option_bg);
                         } else {
-                            optionView.setBackgroundResource(2131165407);
+                            optionView.setBackgroundResource(R.drawable.sheet_option_bg);
                         }
                     } else if (dialogBuilder.options.size() == 1) {
-                        optionView.setBackgroundResource(2131165407);
+                        optionView.setBackgroundResource(R.drawable.sheet_option_bg);
                     } else if (i == dialogBuilder.options.size() - 1) {
-                        optionView.setBackgroundResource(2131165407);
+                        optionView.setBackgroundResource(R.drawable.sheet_option_bg);
                     } else {
-                        optionView.setBackgroundResource(2131165407);
+                        optionView.setBackgroundResource(R.drawable.sheet_option_bg);
                     }
                     // Padding of 10dp on all sides. At density 2.0, 10 * 2 + 0.5 = 20.5, which
                     // truncates to 20 px.
@@ -274,9 +268,8 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             dialogBuilder.dialog.setCancelable(true);
             dialogBuilder.dialog.setCanceledOnTouchOutside(true);
             dialogBuilder.dialog.setContentView(view);
-            dialog = dialogBuilder.dialog;
         }
-        dialog.show();
+        dialogBuilder.dialog.show();
     }
 
     @Override
@@ -286,8 +279,8 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         setTitleText("实名认证");
         imageEncoder = new ImageUtils();
         // 获取ImageView引用
-        frontImageView = (ImageView) findViewById(R.id.front_id_card);
-        backImageView = (ImageView) findViewById(R.id.back_id_card);
+        frontImageView = findViewById(R.id.front_id_card);
+        backImageView = findViewById(R.id.back_id_card);
 
         // 正面图片点击监听
         frontImageView.setOnClickListener(this);
@@ -298,14 +291,14 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
         // 提交按钮点击监听
         findViewById(R.id.bt_submit).setOnClickListener(this);
 
-        agreementCheckBox = (CheckBox) findViewById(R.id.cb_agreement);
+        agreementCheckBox = findViewById(R.id.cb_agreement);
         agreementCheckBox.setOnClickListener(this);
 
         findViewById(R.id.rl_back).setOnClickListener(this);
         findViewById(R.id.tv_lb_agreement).setOnClickListener(this);
         findViewById(R.id.tv_secrecy_agreement).setOnClickListener(this);
 
-        TextView tv = (TextView) findViewById(R.id.tv_hint);
+        TextView tv = findViewById(R.id.tv_hint);
         tv.setText(Html.fromHtml("<font color='#0063ff'>" + "出现以下问题，将影响您的额度申请：" + "</font>" +
                         "<font color='#df4443'>" + "出现以下问题，将影响您的额度申请：" + "</font>",
                 Html.FROM_HTML_MODE_LEGACY));
@@ -327,8 +320,8 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case 2: // 读取相册
-                for (int b : grantResults) {
-                    if (b != PackageManager.PERMISSION_GRANTED) {
+                for (int grantResult : grantResults) {
+                    if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(this, "需要允许相册访问权限", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -440,12 +433,12 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                     String frontIdCard = imageEncoder.compressToBase64(frontImagePath);
                     HttpUtils.getInstance().recognizeOcr(frontIdCard, 1, new ResultCallback() {
                         @Override
-                        public void onError(String str) {
+                        public void onError(String msg) {
                             dismissLoading();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(RealNameAuthActivity.this, str, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(RealNameAuthActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -453,12 +446,12 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onSuccess(Object obj) {
                             dismissLoading();
-                            OCRbean ocrbean = (OCRbean) obj;
+                            OCRbean ocrBean = (OCRbean) obj;
                             // Success requires a non-null data object whose codeX is the string
                             // "0". Once both sides succeed, the profile is refreshed and
                             // CertificationActivity opens. Any other reply is dropped without a message.
-                            if (ocrbean.getData() != null && ocrbean.getData().getCodeX() != null &&
-                                    ocrbean.getData().getCodeX().equals("0") && recognizedSides.incrementAndGet() == 2) {
+                            if (ocrBean.getData() != null && ocrBean.getData().getCodeX() != null &&
+                                    ocrBean.getData().getCodeX().equals("0") && recognizedSides.incrementAndGet() == 2) {
                                 HttpUtils.getInstance().fetchAboutMe(true, null);
                                 startActivity(new Intent(RealNameAuthActivity.this, CertificationActivity.class));
                             }
@@ -466,12 +459,12 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                     });
                     HttpUtils.getInstance().recognizeOcr(imageEncoder.compressToBase64(backImagePath), 2, new ResultCallback() {
                         @Override
-                        public void onError(String str) {
+                        public void onError(String msg) {
                             dismissLoading();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(RealNameAuthActivity.this, str, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(RealNameAuthActivity.this, msg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -479,9 +472,9 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onSuccess(Object obj) {
                             dismissLoading();
-                            OCRbean ocrbean = (OCRbean) obj;
-                            if (ocrbean.getData() != null && ocrbean.getData().getCodeX() != null &&
-                                    ocrbean.getData().getCodeX().equals("0") && recognizedSides.incrementAndGet() == 2) {
+                            OCRbean ocrBean = (OCRbean) obj;
+                            if (ocrBean.getData() != null && ocrBean.getData().getCodeX() != null &&
+                                    ocrBean.getData().getCodeX().equals("0") && recognizedSides.incrementAndGet() == 2) {
                                 HttpUtils.getInstance().fetchAboutMe(true, null);
                                 startActivity(new Intent(RealNameAuthActivity.this, CertificationActivity.class));
                             }
@@ -493,13 +486,13 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.tv_lb_agreement:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, WebActivity.class);
-                Bundle b = new Bundle();
-                b.putString("url", AppConfig.idCardAuthUrl);
-                b.putString("name", "身份采集协议书");
-                intent2.putExtras(b);
-                startActivity(intent2);
+                Intent agreement = new Intent();
+                agreement.setClass(this, WebActivity.class);
+                Bundle extras = new Bundle();
+                extras.putString("url", AppConfig.idCardAuthUrl);
+                extras.putString("name", "身份采集协议书");
+                agreement.putExtras(extras);
+                startActivity(agreement);
                 break;
             case R.id.tv_secrecy_agreement:
                 Intent privacy = new Intent(this, WebActivity.class);

@@ -38,15 +38,13 @@ import okhttp3.Request;
  * verification unless the stored phone is a test phone.
  */
 public class RealNameAuthenticationActivity extends BaseActivity implements View.OnClickListener {
-    public static final int DEFAULT_CODE = 0;
-
     public UserInfo userInfo;
     public Gson gson;
     /**
      * True only when the stored user's phone passes CommonUtils.isTestPhone. It fills the form
      * with fixed sample values and replaces the network check with a local save.
      */
-    public boolean verified;
+    public boolean isTestPhone;
     public EditText nameInput;
     public EditText idCardInput;
     public CheckBox agreementCheckBox;
@@ -94,14 +92,12 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                 }
             }
         };
-        String url = new StringBuilder().append(AppConfig.baseUrl).append("/api/auth/identity/basic-verify")
-                .toString();
+        String url = AppConfig.baseUrl + "/api/auth/identity/basic-verify";
         CommonUtils.logDebug("maidian", url);
         // Sends phone, name and ID number as form fields. The bearer token comes from the stored
         // access_token, or is empty if none is stored.
         FormBody body = new FormBody.Builder().add("phone", phone).add("name", userName).add("identityCard", idCard).build();
-        Request.Builder requestBuilder = new Request.Builder();
-        Request request = requestBuilder.addHeader("Authorization",
+        Request request = new Request.Builder().addHeader("Authorization",
                         "Bearer " + httpUtils.store.getString("access_token", ""))
                 .url(url).post(body).build();
         CommonUtils.logDebug("identityVerify", "body: phone, name, identityCard");
@@ -116,30 +112,27 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
 
         setContentView(R.layout.activity_realname_authentication);
         SpUtils.getInstance();
-        // userInfo stays null and verified stays false when no user JSON is stored.
+        // userInfo stays null and isTestPhone stays false when no user JSON is stored.
         String jsonStr = SpUtils.preferences.getString("userinfo", "");
         if (!TextUtils.isEmpty(jsonStr)) {
             userInfo = gson.fromJson(jsonStr, UserInfo.class);
             if (userInfo != null) {
-                verified = CommonUtils.isTestPhone(userInfo.getPhone());
+                isTestPhone = CommonUtils.isTestPhone(userInfo.getPhone());
             }
         }
 
         setTitleText("实名认证");
-        nameInput = (EditText) findViewById(R.id.et_name);
-        idCardInput = (EditText) findViewById(R.id.et_id);
-        agreementCheckBox = (CheckBox) findViewById(R.id.cb_agreement);
+        nameInput = findViewById(R.id.et_name);
+        idCardInput = findViewById(R.id.et_id);
+        agreementCheckBox = findViewById(R.id.cb_agreement);
         findViewById(R.id.rl_back).setOnClickListener(this);
         findViewById(R.id.tv_lb_agreement).setOnClickListener(this);
         findViewById(R.id.tv_secrecy_agreement).setOnClickListener(this);
         findViewById(R.id.bt_submit).setOnClickListener(this);
-        if (verified) {
+        if (isTestPhone) {
             nameInput.setText("李四");
             idCardInput.setText("110101190001010000");
         }
-
-        findViewById(R.id.bt_submit).setOnClickListener(this);
-
 
     }
 
@@ -164,7 +157,7 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                     Toast.makeText(this, "请先同意《个人身份信息授权协议》和 《机构相关协议》", Toast.LENGTH_SHORT).show();
                 } else {
                     // 保存测试账号
-                    if (verified) {
+                    if (isTestPhone) {
                         userInfo.setName("李四");
                         userInfo.setIdCard("110101190001010000");
                         SpUtils.getInstance();
@@ -228,13 +221,13 @@ public class RealNameAuthenticationActivity extends BaseActivity implements View
                 }
                 break;
             case R.id.tv_lb_agreement:
-                Intent intent2 = new Intent();
-                intent2.setClass(this, WebActivity.class);
-                Bundle b = new Bundle();
-                b.putString("url", AppConfig.idCardAuthUrl);
-                b.putString("name", "身份采集协议书");
-                intent2.putExtras(b);
-                startActivity(intent2);
+                Intent agreement = new Intent();
+                agreement.setClass(this, WebActivity.class);
+                Bundle extras = new Bundle();
+                extras.putString("url", AppConfig.idCardAuthUrl);
+                extras.putString("name", "身份采集协议书");
+                agreement.putExtras(extras);
+                startActivity(agreement);
                 break;
             case R.id.tv_secrecy_agreement:
                 Intent privacy = new Intent(this, WebActivity.class);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import app.dialogs.StatusBarUtils;
 import com.welritec.yuanyi.R;
@@ -39,8 +38,8 @@ public class TradeActivity extends BaseActivity
 		// When the color resource is opaque white this block is skipped, and content keeps drawing
 		// under a transparent bar.
 		if (statusColor != Color.WHITE) {
-			ViewGroup mContentView = (ViewGroup) getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT);
-			mContentView.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+			ViewGroup contentView = getWindow().getDecorView().findViewById(Window.ID_ANDROID_CONTENT);
+			contentView.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
 			getWindow().setStatusBarColor(statusColor);
 		}
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener()
@@ -50,7 +49,6 @@ public class TradeActivity extends BaseActivity
 				finish();
 			}
 		});
-		TextView 但仅仅是登录失败不能作为推荐判断的书序= (TextView)findViewById(R.id.tv_wiki_link);
 	}
 
-};
+}

@@ -59,8 +59,7 @@ public class HttpUtils {
     public Gson gson = new Gson();
 
     public HttpUtils() {
-        SpUtils.getInstance();
-        store = SpUtils.instance;
+        store = SpUtils.getInstance();
         httpClient = new OkHttpClient.Builder()
                 .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .writeTimeout(5000, TimeUnit.MILLISECONDS)
@@ -86,9 +85,9 @@ public class HttpUtils {
     public void handleError(int code, String msg, ResultCallback callback) {
         UserInfo userInfo = null;
         SpUtils.getInstance();
-        String userinfo = SpUtils.preferences.getString("userinfo", "");
+        String userJson = SpUtils.preferences.getString("userinfo", "");
         boolean isTestPhone = false;
-        if (!TextUtils.isEmpty(userinfo) && (userInfo = new Gson().fromJson(userinfo, UserInfo.class)) != null) {
+        if (!TextUtils.isEmpty(userJson) && (userInfo = new Gson().fromJson(userJson, UserInfo.class)) != null) {
             isTestPhone = CommonUtils.isTestPhone(userInfo.getPhone());
         }
         if (code == 401 && !isTestPhone) {
@@ -220,7 +219,7 @@ public class HttpUtils {
     }
 
     // 获取当前登录用户信息
-    public void fetchAboutMe(boolean need, ResultCallback callback) {
+    public void fetchAboutMe(boolean handleErrors, ResultCallback callback) {
         String url = AppConfig.baseUrl + "/api/auth/me";
         Request request = new Request.Builder()
                 .addHeader("Authorization", "Bearer " + store.getString("access_token", ""))
@@ -254,7 +253,7 @@ public class HttpUtils {
                             store.putString("userinfo", gson.toJson(userInfo));
                         }
                     } else {
-                        if (need)
+                        if (handleErrors)
                             handleError(aboutMe.getCode(), aboutMe.getMsg(), callback);
                     }
                 } catch (Exception e) {
@@ -393,11 +392,11 @@ public class HttpUtils {
                 String responseBody = response.body().string();
                 CommonUtils.logDebug("verityOCR", responseBody);
                 try {
-                    OCRbean ocRbean = gson.fromJson(responseBody, OCRbean.class);
-                    if (ocRbean.getCode() == 200) {
-                        callback.onSuccess(ocRbean);
+                    OCRbean ocrBean = gson.fromJson(responseBody, OCRbean.class);
+                    if (ocrBean.getCode() == 200) {
+                        callback.onSuccess(ocrBean);
                     } else {
-                        handleError(ocRbean.getCode(), ocRbean.getMsg(), callback);
+                        handleError(ocrBean.getCode(), ocrBean.getMsg(), callback);
                     }
                 } catch (Exception e) {
                     if (callback != null) {
