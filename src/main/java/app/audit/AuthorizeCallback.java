@@ -1,6 +1,7 @@
 package app.audit;
 
 import app.core.AppConfig;
+import app.core.HttpCallback;
 import app.core.ResultCallback;
 
 import com.welritec.yuanyi.activity.AuditActivity;
@@ -25,34 +26,32 @@ public class AuthorizeCallback implements ResultCallback {
      this.activity = activity;
   }
   @Override
-  public void onError(String s){
+  public void onError(String msg){
 
   }
   @Override
-  public void onSuccess(Object api){
+  public void onSuccess(Object result){
      // The result must be a MatchBean; any other type throws ClassCastException here.
-     this.activity.matchBean = ((MatchBean)api);
+     this.activity.matchBean = ((MatchBean)result);
      HttpUtils utils = HttpUtils.getInstance();
-     app.core.ResultCallback callback = new app.core.ResultCallback() {
+     ResultCallback callback = new ResultCallback() {
     @Override
-    public void onError(String s){
+    public void onError(String msg){
 
     }
     @Override
-    public void onSuccess(Object api){
+    public void onSuccess(Object result){
 
     }
 };
      Objects.requireNonNull(utils);
      FormBody body = new FormBody.Builder().build();
      Request.Builder builder = new Request.Builder();
-     StringBuilder tokenBuilder = new StringBuilder();
-     String[] testPhones = AppConfig.testPhones;
-     StringBuilder bearerBuilder = tokenBuilder.append("Bearer ");
+     StringBuilder bearerBuilder = new StringBuilder("Bearer ");
      // The Authorization header starts with "Bearer ", followed by the value from the stored
      // access_token preference.
-     Request request = builder.addHeader("Authorization", StringAppender.appendPreference(utils.store, "access_token", "", bearerBuilder)).url(new StringBuilder().append(AppConfig.baseUrl).append("/api/channel/match/authorize").toString()).post(body).build();
+     Request request = builder.addHeader("Authorization", StringAppender.appendPreference(utils.store, "access_token", "", bearerBuilder)).url(AppConfig.baseUrl + "/api/channel/match/authorize").post(body).build();
      // enqueue returns at once; the response reaches the inner callback through HttpCallback.
-     utils.httpClient.newCall(request).enqueue(new app.core.HttpCallback(utils, callback));
+     utils.httpClient.newCall(request).enqueue(new HttpCallback(utils, callback));
   }
 }

@@ -14,14 +14,12 @@ public final class MatchSubmitTask implements Runnable {
   public final Map formData;
   @Override
   public final void run(){
-     MatchProActivity activity = this.activity;
-     Map map = this.formData;
      // Fails fast with NullPointerException when no activity was supplied.
      Objects.requireNonNull(activity);
-     String name = (String)map.get("name");
-     String idCard = (String)map.get("sfz");
-     String phone = (String)map.get("phone");
-     String time = (String)map.get("time");
+     String name = (String)formData.get("name");
+     String idCard = (String)formData.get("sfz");
+     String phone = (String)formData.get("phone");
+     String time = (String)formData.get("time");
   }
   public MatchSubmitTask(MatchProActivity activity, Map formData){
      super();

@@ -24,7 +24,7 @@ public class AppConfig {
     /** Channel sent with the SMS code request. */
     public static String channel = "official";
     /** Channel sent with login; SplashActivity replaces it with the manifest's UMENG_CHANNEL. */
-    public static String userId = channel;
+    public static String loginChannel = channel;
     /** Demo account: SMS code 397422 and a fixed identity, no server round trip. */
     public static String[] testPhones = {"13800000000"};
     /** SMS-code login and debug logs. */
@@ -35,5 +35,5 @@ public class AppConfig {
     public static boolean loggedInCache = kv.getBoolean("bool", false);
     public static String userPhone = kv.getString("string", "");
     /** 1.0 when the phone-state permission was granted, 2.0 when denied, 0 before asking. */
-    public static float scale = kv.getFloat("float", 0f);
+    public static float phoneStatePermission = kv.getFloat("float", 0f);
 }

@@ -4,36 +4,32 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welritec.yuanyi.R;
 
 /**
- * A two-button dialog that reports the button choice as 1 or 2 through Callback2.
+ * A two-button dialog that reports the button choice as 1 or 2 through Callback.
  */
 public class ActionDialog extends Dialog {
-    public Callback2 callback;
+    public Callback callback;
     public Context context;
     public TextView cancelButton;
     public TextView confirmButton;
     public TextView message;
     public TextView title;
 
-    public interface Callback2 {
-        void onSelected(int i);
+    public interface Callback {
+        void onSelected(int which);
     }
 
-    public ActionDialog(Context context2, Callback2 callback2) {
-        super(context2, R.style.action_dialog);
-        this.context = context2;
-        callback = callback2;
-        setContentView(LayoutInflater.from(context2).inflate(R.layout.dialog_action, null));
+    public ActionDialog(Context context, Callback callback) {
+        super(context, R.style.action_dialog);
+        this.context = context;
+        this.callback = callback;
+        setContentView(LayoutInflater.from(context).inflate(R.layout.dialog_action, null));
         title = findViewById(R.id.title);
         message = findViewById(R.id.message);
-        LinearLayout buttonLayout = (LinearLayout) findViewById(R.id.buttons);
-        ProgressBar loading = findViewById(R.id.loading);
         cancelButton = findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(new DialogPositiveListener(this));
         confirmButton = findViewById(R.id.confirm_button);
@@ -43,7 +39,7 @@ public class ActionDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // Sets the width to 65% of the cached screen width. For example, 1080 px gives 702 px.
-        params.width = (int) (((double) new DisplayUtils(context2).getScreenWidth()) * 0.65d);
+        params.width = (int) (new DisplayUtils(context).getScreenWidth() * 0.65d);
         getWindow().setAttributes(params);
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 public class DialogNegativeListener implements View.OnClickListener {
     public final ActionDialog dialog;
 
-    public DialogNegativeListener(ActionDialog d) {
-        dialog = d;
+    public DialogNegativeListener(ActionDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 public class DialogPositiveListener implements View.OnClickListener {
     public final ActionDialog dialog;
 
-    public DialogPositiveListener(ActionDialog d) {
-        dialog = d;
+    public DialogPositiveListener(ActionDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

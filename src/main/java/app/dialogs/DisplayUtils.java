@@ -10,9 +10,9 @@ public class DisplayUtils {
     public static int screenWidth = -1;
     public static Context context;
 
-    public DisplayUtils(Context context2) {
+    public DisplayUtils(Context context) {
         // Each new instance replaces the shared static context.
-        context = context2;
+        DisplayUtils.context = context;
     }
 
     public int dpToPx(float dp) {

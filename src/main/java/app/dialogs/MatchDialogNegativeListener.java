@@ -7,8 +7,8 @@ import com.welritec.yuanyi.activity.MatchProActivity;
 public class MatchDialogNegativeListener implements View.OnClickListener {
     public final MatchDialog dialog;
 
-    public MatchDialogNegativeListener(MatchDialog d) {
-        dialog = d;
+    public MatchDialogNegativeListener(MatchDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

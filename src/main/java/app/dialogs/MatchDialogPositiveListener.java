@@ -7,8 +7,8 @@ import com.welritec.yuanyi.activity.MatchProActivity;
 public class MatchDialogPositiveListener implements View.OnClickListener {
     public final MatchDialog dialog;
 
-    public MatchDialogPositiveListener(MatchDialog d) {
-        dialog = d;
+    public MatchDialogPositiveListener(MatchDialog dialog) {
+        this.dialog = dialog;
     }
 
     /**

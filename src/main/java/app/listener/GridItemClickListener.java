@@ -36,13 +36,12 @@ public class GridItemClickListener implements AdapterView.OnItemClickListener {
                 // item skips the grid update, but the grid still scrolls to the top.
                 ImageFolder imageFolder = (ImageFolder) parent.getAdapter().getItem(position);
                 if (null != imageFolder) {
-                    ImagesGridFragment.ImageGridAdapter folderAdapter = fragment.imageAdapter;
                     List imageItems = imageFolder.imageItems;
                     // an empty folder keeps the images already shown
                     if (imageItems != null && imageItems.size() > 0) {
-                        folderAdapter.images = imageItems;
+                        fragment.imageAdapter.images = imageItems;
                     }
-                    folderAdapter.notifyDataSetChanged();
+                    fragment.imageAdapter.notifyDataSetChanged();
                     fragment.folderNameText.setText(imageFolder.name);
                 }
                 fragment.gridView.smoothScrollToPosition(0);//GridView回到顶部

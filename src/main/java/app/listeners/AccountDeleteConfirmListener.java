@@ -13,11 +13,11 @@ import com.welritec.yuanyi.view.MineFragment;
 
 import okhttp3.Request;
 
-public class AccountDeleteConfirmListener implements ActionDialog.Callback2 {
+public class AccountDeleteConfirmListener implements ActionDialog.Callback {
     public final MineFragment fragment;
 
-    public AccountDeleteConfirmListener(MineFragment a) {
-        fragment = a;
+    public AccountDeleteConfirmListener(MineFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -33,18 +33,18 @@ public class AccountDeleteConfirmListener implements ActionDialog.Callback2 {
                     MineFragment.sHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(fragment.getActivity(), "该用户注销失败", 0).show();
+                            Toast.makeText(fragment.getActivity(), "该用户注销失败", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
 
                 @Override
                 public void onSuccess(Object result) {
-                    // Clears the same keys and flags as LogoutConfirmListener2, so the two lists
+                    // Clears the same keys and flags as MineLogoutConfirmListener, so the two lists
                     // must stay in step.
                     AppConfig.kv.putBoolean("bool", false);
                     AppConfig.kv.putString("string", "");
-                    AppConfig.loggedIn = Boolean.FALSE;
+                    AppConfig.loggedIn = false;
                     AppConfig.userPhone = "";
                     SpUtils.getInstance();
                     SharedPreferences.Editor editor = SpUtils.preferences.edit();
@@ -60,7 +60,6 @@ public class AccountDeleteConfirmListener implements ActionDialog.Callback2 {
                 }
             };
             StringBuilder urlBuilder = new StringBuilder();
-            String[] baseUrls = AppConfig.baseUrls;
             urlBuilder.append(AppConfig.baseUrl);
             urlBuilder.append("/api/auth/account");
             String url = urlBuilder.toString();

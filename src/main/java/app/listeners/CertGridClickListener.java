@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -9,13 +10,13 @@ import com.welritec.yuanyi.bean.Certifition;
 import com.welritec.yuanyi.view.CertificationActivity;
 
 /**
- * The single-selection step the Cert*ClickListeners share, as in CertificationItemClickListener.
+ * The single-selection step the Cert*ClickListeners share, as in CertSocialSecurityClickListener.
  */
-abstract class CertGridClickListener implements android.widget.AdapterView.OnItemClickListener {
+abstract class CertGridClickListener implements AdapterView.OnItemClickListener {
     public final CertificationActivity activity;
 
-    CertGridClickListener(CertificationActivity a) {
-        activity = a;
+    CertGridClickListener(CertificationActivity activity) {
+        this.activity = activity;
     }
 
     /**

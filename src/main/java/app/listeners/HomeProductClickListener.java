@@ -9,8 +9,8 @@ import com.welritec.yuanyi.view.HomeFragment;
 public class HomeProductClickListener implements BaseProductAdapter.OnItemClickListener {
     public final HomeFragment fragment;
 
-    public HomeProductClickListener(HomeFragment a) {
-        fragment = a;
+    public HomeProductClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

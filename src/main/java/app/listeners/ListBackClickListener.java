@@ -7,8 +7,8 @@ import com.welritec.yuanyi.view.ListActivity;
 public class ListBackClickListener implements View.OnClickListener {
     public final ListActivity activity;
 
-    public ListBackClickListener(ListActivity a) {
-        activity = a;
+    public ListBackClickListener(ListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ public class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     public final ListActivity activity;
     public final SwipeRefreshLayout layout;
 
-    public ListRefreshListener(ListActivity a, SwipeRefreshLayout s) {
-        activity = a;
-        layout = s;
+    public ListRefreshListener(ListActivity activity, SwipeRefreshLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
     }
 
     @Override

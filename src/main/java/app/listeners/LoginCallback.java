@@ -13,9 +13,9 @@ public class LoginCallback implements ResultCallback {
     public final LoginActivity activity;
     public final Intent intent;
 
-    public LoginCallback(LoginActivity a, Intent i) {
-        activity = a;
-        intent = i;
+    public LoginCallback(LoginActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
     /**

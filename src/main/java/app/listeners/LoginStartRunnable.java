@@ -8,9 +8,9 @@ public class LoginStartRunnable implements Runnable {
     public final LoginActivity activity;
     public final Intent intent;
 
-    public LoginStartRunnable(LoginActivity a, Intent i) {
-        activity = a;
-        intent = i;
+    public LoginStartRunnable(LoginActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.welritec.yuanyi.view.SettingActivity;
 public class LogoutConfirmListener implements DialogInterface.OnClickListener {
     public final SettingActivity activity;
 
-    public LogoutConfirmListener(SettingActivity a) {
-        activity = a;
+    public LogoutConfirmListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

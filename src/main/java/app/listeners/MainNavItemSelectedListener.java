@@ -9,8 +9,8 @@ import com.welritec.yuanyi.view.MainActivity;
 public class MainNavItemSelectedListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     public final MainActivity activity;
 
-    public MainNavItemSelectedListener(MainActivity a) {
-        activity = a;
+    public MainNavItemSelectedListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

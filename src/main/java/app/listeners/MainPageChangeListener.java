@@ -7,8 +7,8 @@ import com.welritec.yuanyi.view.MainActivity;
 public class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     public final MainActivity activity;
 
-    public MainPageChangeListener(MainActivity a) {
-        activity = a;
+    public MainPageChangeListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import common.ui.AccountNavigator;
 public class MineLoginClickListener implements View.OnClickListener {
     public final MineFragment fragment;
 
-    public MineLoginClickListener(MineFragment a) {
-        fragment = a;
+    public MineLoginClickListener(MineFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -21,9 +21,9 @@ public class MineLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (TextUtils.isEmpty(fragment.accessToken)) {
-            // This is an exact float compare. At scale 2.0 the openLogin path wins even when
+            // This is an exact float compare. At 2.0 the openLogin path wins even when
             // oneLoginEnabled is set.
-            if (AppConfig.scale == 2.0f) {
+            if (AppConfig.phoneStatePermission == 2.0f) {
                 AccountNavigator.openLogin(fragment.getActivity());
             } else if (AppConfig.oneLoginEnabled) {
                 // Each click builds a new OneLoginUtils and replaces the previous one.

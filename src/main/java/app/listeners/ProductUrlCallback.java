@@ -10,8 +10,8 @@ import com.welritec.yuanyi.view.SecondFragment;
 public class ProductUrlCallback implements ResultCallback {
     public final SecondFragment fragment;
 
-    public ProductUrlCallback(SecondFragment a) {
-        fragment = a;
+    public ProductUrlCallback(SecondFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

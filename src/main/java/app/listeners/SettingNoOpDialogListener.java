@@ -7,8 +7,8 @@ import com.welritec.yuanyi.view.SettingActivity;
 public class SettingNoOpDialogListener implements DialogInterface.OnClickListener {
     public final SettingActivity activity;
 
-    public SettingNoOpDialogListener(SettingActivity a) {
-        activity = a;
+    public SettingNoOpDialogListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,9 +9,9 @@ public class SplashLaunchTask implements Runnable {
     public final SplashActivity activity;
     public final Intent intent;
 
-    public SplashLaunchTask(SplashActivity a, Intent i) {
-        activity = a;
-        intent = i;
+    public SplashLaunchTask(SplashActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
     }
 
     /**

@@ -21,7 +21,6 @@ public class WebImagePicker implements BaseActivity.PermissionHost {
     }
 
     public void openImagePicker() {
-        int requestCode = WebActivity.DEFAULT_VALUE;
         // Nothing opens unless external storage is mounted; with storage mounted but picking
         // disabled, the call does nothing and shows no message.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -33,8 +32,7 @@ public class WebImagePicker implements BaseActivity.PermissionHost {
                 activity.startActivityForResult(intent, 160);
             }
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "设备没有SD卡！", 0).show();
+            Toast.makeText(activity, "设备没有SD卡！", Toast.LENGTH_SHORT).show();
             CommonUtils.logDebug("asd", "设备没有SD卡");
         }
     }

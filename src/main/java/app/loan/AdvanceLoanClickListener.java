@@ -2,8 +2,10 @@ package app.loan;
 
 import android.view.View;
 
+import com.welritec.yuanyi.R;
+
 /**
- * Opens the yidingjiedaoqian list, passing a string resource from activity2.
+ * Opens the yidingjiedaoqian list, passing a string resource from hostActivity.
  */
 public class AdvanceLoanClickListener implements View.OnClickListener {
   public final ProductAdapter host;
@@ -13,7 +15,6 @@ public class AdvanceLoanClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View v){
-     ProductAdapter adapter = this.host;
-     adapter.openList("yidingjiedaoqian", adapter.activity2.getString(2131689674));
+     host.openList("yidingjiedaoqian", host.hostActivity.getString(R.string.yidingjiedaoqian));
   }
 }

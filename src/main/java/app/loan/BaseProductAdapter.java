@@ -79,12 +79,11 @@ public abstract class BaseProductAdapter<T, VH extends RecyclerView.ViewHolder> 
      // Only a GridLayoutManager gets the lookup; other layouts are left unchanged.
      if (layoutManager instanceof GridLayoutManager) {
          GridLayoutManager gridManager = ((GridLayoutManager)layoutManager);
-         GridLayoutManager.SpanSizeLookup sizeLookup = gridManager.getSpanSizeLookup();
          // The header row spans the full grid width; every other item takes one cell.
          gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
     @Override
-    public int getSpanSize(int i){
-       if (BaseProductAdapter.this.isHeaderPosition(i)) {
+    public int getSpanSize(int position){
+       if (BaseProductAdapter.this.isHeaderPosition(position)) {
            return ((GridLayoutManager)layoutManager).getSpanCount();
        } 
        return 1;
@@ -109,7 +108,7 @@ public abstract class BaseProductAdapter<T, VH extends RecyclerView.ViewHolder> 
   public void setOnItemClickListener(OnItemClickListener itemClickListener){
      this.itemClickListener = itemClickListener;
   }
-  public void setOnItemFouceListener(OnItemFocusListener mOnItemFocusListener){
+  public void setOnItemFocusListener(OnItemFocusListener listener){
 
   }
 }

@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.welritec.yuanyi.R;
+
 import java.util.ArrayList;
 
 @SuppressLint("InflateParams")
@@ -20,13 +22,13 @@ public class BottomDialog extends Dialog {
    */
   public static class Builder {
     public CharSequence title;
-    public CharSequence subtitle;
-    public OnOptionSelectedListener selectListener;
+    public CharSequence cancelText;
+    public OnOptionSelectedListener cancelListener;
     public BottomDialog dialog;
     public Context context;
     public ArrayList<CharSequence> options;
     public ArrayList<OnOptionSelectedListener> selectListeners;
-    public Builder(android.content.Context context){
+    public Builder(Context context){
        super();
        this.dialog = new BottomDialog(context);
        this.context = context;
@@ -38,7 +40,7 @@ public class BottomDialog extends Dialog {
     public abstract void onOptionSelected(BottomDialog dialog);
   }
   public BottomDialog(Context context){
-     super(context, 2131755008);
+     super(context, R.style.BottomDialogTheme);
      this.context = context;
   }
   @Override
@@ -48,7 +50,6 @@ public class BottomDialog extends Dialog {
      // first shown.
      Window window = this.getWindow();
      WindowManager.LayoutParams attrs = window.getAttributes();
-     float density = this.context.getResources().getDisplayMetrics().density;
      // Anchors the dialog to the bottom edge. With BOTTOM gravity, y of 20 shifts it 20 pixels up
      // from that edge.
      attrs.gravity = Gravity.BOTTOM;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welritec.yuanyi.R;
 import com.welritec.yuanyi.bean.Certifition;
 
 import java.util.List;
@@ -29,11 +30,11 @@ public class CertificationAdapter extends BaseAdapter {
     public TextView badge;
     public CertificationViewHolder(View view){
        super();
-       this.container = ((RelativeLayout)view.findViewById(2131230842));
-       this.icon = ((ImageView)view.findViewById(2131231003));
-       this.primaryText = ((TextView)view.findViewById(2131231005));
-       this.secondaryText = ((TextView)view.findViewById(2131231006));
-       this.badge = ((TextView)view.findViewById(2131231004));
+       this.container = view.findViewById(R.id.cell_container);
+       this.icon = view.findViewById(R.id.cell_icon);
+       this.primaryText = view.findViewById(R.id.cell_primary);
+       this.secondaryText = view.findViewById(R.id.cell_secondary);
+       this.badge = view.findViewById(R.id.cell_badge);
     }
   }
   public CertificationAdapter(Activity context, GridView gView, List<Certifition> objects){
@@ -59,25 +60,25 @@ public class CertificationAdapter extends BaseAdapter {
      // Inflates only when the grid offers no recycled view. Otherwise it reuses the holder kept in
      // the tag, so view lookups run once per cell.
      if (convertView == null) {
-        convertView = this.inflater.inflate(2131427410, null);
+        convertView = this.inflater.inflate(R.layout.item_certification, null);
         holder = new CertificationViewHolder(convertView);
         convertView.setTag(holder);
      }  else {
         holder = ((CertificationViewHolder)convertView.getTag());
      }
-     Certifition certification = ((Certifition)this.items.get(position));
+     Certifition certification = this.items.get(position);
      holder.primaryText.setText(certification.getName());
      holder.secondaryText.setText(certification.getName());
-     // isShowTag switches between the two forms; 0 is View.VISIBLE and 8 is View.GONE.
-     holder.primaryText.setVisibility(certification.isShowTag() ? 0 : 8);
-     holder.secondaryText.setVisibility(certification.isShowTag() ? 8 : 0);
-     holder.icon.setVisibility(certification.isShowTag() ? 0 : 8);
-     holder.badge.setVisibility(certification.isShowTag() ? 0 : 8);
+     // isShowTag switches between the two forms.
+     holder.primaryText.setVisibility(certification.isShowTag() ? View.VISIBLE : View.GONE);
+     holder.secondaryText.setVisibility(certification.isShowTag() ? View.GONE : View.VISIBLE);
+     holder.icon.setVisibility(certification.isShowTag() ? View.VISIBLE : View.GONE);
+     holder.badge.setVisibility(certification.isShowTag() ? View.VISIBLE : View.GONE);
      // Selection is set on both texts so whichever is visible reflects it. The background also
      // follows selection.
      holder.primaryText.setSelected(certification.isSelect());
      holder.secondaryText.setSelected(certification.isSelect());
-     holder.container.setBackgroundResource(certification.isSelect() ? 2131165351 : 2131165359);
+     holder.container.setBackgroundResource(certification.isSelect() ? R.drawable.cert_cell_selected : R.drawable.cert_cell_normal);
      return convertView;
   }
 }

@@ -10,14 +10,13 @@ import com.welritec.yuanyi.view.CertificationActivity;
  * and the launcher.
  */
 public class CertificationOpenClickListener implements View.OnClickListener {
-  public final HomeProductAdapter fragment;
-  public CertificationOpenClickListener(HomeProductAdapter fragment){
+  public final HomeProductAdapter host;
+  public CertificationOpenClickListener(HomeProductAdapter host){
      super();
-     this.fragment = fragment;
+     this.host = host;
   }
   @Override
   public void onClick(View v){
-     HomeProductAdapter fragment = this.fragment;
-     fragment.fragment.getActivity().startActivity(new Intent(fragment.fragment.getActivity(), CertificationActivity.class));
+     host.fragment.getActivity().startActivity(new Intent(host.fragment.getActivity(), CertificationActivity.class));
   }
 }

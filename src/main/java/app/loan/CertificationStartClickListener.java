@@ -6,7 +6,7 @@ import android.view.View;
 import com.welritec.yuanyi.view.CertificationActivity;
 
 /**
- * Starts CertificationActivity, using the host's activity2 as both the Intent context and the
+ * Starts CertificationActivity, using the host's hostActivity as both the Intent context and the
  * launcher.
  */
 public class CertificationStartClickListener implements View.OnClickListener {
@@ -17,7 +17,6 @@ public class CertificationStartClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View v){
-     ProductAdapter host = this.host;
-     host.activity2.startActivity(new Intent(host.activity2, CertificationActivity.class));
+     host.hostActivity.startActivity(new Intent(host.hostActivity, CertificationActivity.class));
   }
 }

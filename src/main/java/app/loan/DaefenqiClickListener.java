@@ -2,8 +2,10 @@ package app.loan;
 
 import android.view.View;
 
+import com.welritec.yuanyi.R;
+
 /**
- * Opens the daefenqi list, passing a string resource from activity2.
+ * Opens the daefenqi list, passing a string resource from hostActivity.
  */
 public class DaefenqiClickListener implements View.OnClickListener {
   public final ProductAdapter host;
@@ -13,7 +15,6 @@ public class DaefenqiClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View v){
-     ProductAdapter adapter = this.host;
-     adapter.openList("daefenqi", adapter.activity2.getString(2131689512));
+     host.openList("daefenqi", host.hostActivity.getString(R.string.daefenqi));
   }
 }

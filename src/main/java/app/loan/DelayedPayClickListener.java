@@ -2,18 +2,19 @@ package app.loan;
 
 import android.view.View;
 
+import com.welritec.yuanyi.R;
+
 /**
  * Opens the duanqidai product list, passing a string resource as its name.
  */
 public class DelayedPayClickListener implements View.OnClickListener {
-  public final HomeProductAdapter fragment;
-  public DelayedPayClickListener(HomeProductAdapter fragment){
+  public final HomeProductAdapter host;
+  public DelayedPayClickListener(HomeProductAdapter host){
      super();
-     this.fragment = fragment;
+     this.host = host;
   }
   @Override
   public void onClick(View v){
-     HomeProductAdapter adapter = this.fragment;
-     adapter.openProductPage("duanqidai", adapter.activity.getString(2131689513));
+     host.openProductPage("duanqidai", host.activity.getString(R.string.duanqidai));
   }
 }

@@ -2,18 +2,19 @@ package app.loan;
 
 import android.view.View;
 
+import com.welritec.yuanyi.R;
+
 /**
  * Opens the xiazaituijian product list, passing a string resource as its name extra.
  */
 public class DownloadRecommendClickListener implements View.OnClickListener {
-  public final HomeProductAdapter fragment;
-  public DownloadRecommendClickListener(HomeProductAdapter fragment){
+  public final HomeProductAdapter host;
+  public DownloadRecommendClickListener(HomeProductAdapter host){
      super();
-     this.fragment = fragment;
+     this.host = host;
   }
   @Override
   public void onClick(View v){
-     HomeProductAdapter adapter = this.fragment;
-     adapter.openProductPage("xiazaituijian", adapter.activity.getString(2131689673));
+     host.openProductPage("xiazaituijian", host.activity.getString(R.string.xiazaituijian));
   }
 }

@@ -16,6 +16,7 @@ import app.core.AppConfig;
 import app.core.ToggleCallback;
 
 import com.google.gson.Gson;
+import com.welritec.yuanyi.R;
 import com.welritec.yuanyi.bean.ProdBean;
 import com.welritec.yuanyi.bean.UserInfo;
 import com.welritec.yuanyi.util.OneLoginUtils;
@@ -51,14 +52,13 @@ public class HomeProductAdapter extends BaseProductAdapter implements View.OnCli
     public TextView lenderCount;
     public HomeProductViewHolder(View view){
        super(view);
-       this.icon = ((ImageView)view.findViewById(2131230980));
-       this.nameText = ((TextView)view.findViewById(2131230794));
-       this.applyButton = ((Button)view.findViewById(2131231007));
-       this.cornerMark = ((TextView)view.findViewById(2131231030));
-       this.loanMonth = ((TextView)view.findViewById(2131230793));
-       this.loanAmount = ((TextView)view.findViewById(2131230792));
-       this.lenderCount = ((TextView)view.findViewById(2131231002));
-       TextView extraView = ((TextView)view.findViewById(2131230791));
+       this.icon = view.findViewById(R.id.row_icon);
+       this.nameText = view.findViewById(R.id.row_name);
+       this.applyButton = view.findViewById(R.id.row_apply);
+       this.cornerMark = view.findViewById(R.id.row_corner);
+       this.loanMonth = view.findViewById(R.id.row_month);
+       this.loanAmount = view.findViewById(R.id.row_amount);
+       this.lenderCount = view.findViewById(R.id.row_lenders);
     }
   }
   public HomeProductAdapter(HomeFragment fragment, RecyclerView recyclerView, List datas, ToggleCallback loginCallback, OneLoginUtils oneLoginUtils){
@@ -96,12 +96,11 @@ public class HomeProductAdapter extends BaseProductAdapter implements View.OnCli
          ProdBean bean = ((ProdBean)this.items.get(position - 1));
          AccountNavigator.loadImage(WellApplication.appContext, bean.getProductIconLink()).into(viewHolder.icon);
          viewHolder.nameText.setText(bean.getProductName());
-         // The corner mark is shown only when its text is non-empty; 8 is View.GONE and 0 is
-         // View.VISIBLE.
+         // The corner mark is shown only when its text is non-empty.
          if (TextUtils.isEmpty(bean.getCornerMark())) {
-             viewHolder.cornerMark.setVisibility(8);
+             viewHolder.cornerMark.setVisibility(View.GONE);
          }  else {
-             viewHolder.cornerMark.setVisibility(0);
+             viewHolder.cornerMark.setVisibility(View.VISIBLE);
              viewHolder.cornerMark.setText(bean.getCornerMark());
          } 
          viewHolder.loanMonth.setText(bean.getLoanMonth());
@@ -125,7 +124,7 @@ public class HomeProductAdapter extends BaseProductAdapter implements View.OnCli
            // The header row reuses the single shared headerView instance.
            viewHolder = new HomeProductViewHolder(this.headerView);
         }  else {
-           View view = LayoutInflater.from(parent.getContext()).inflate(2131427367, parent, false);
+           View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
            viewHolder = new HomeProductViewHolder(view);
            // Row clicks go to this adapter's onClick.
            view.setOnClickListener(this);
@@ -147,28 +146,26 @@ public class HomeProductAdapter extends BaseProductAdapter implements View.OnCli
    * Logged-in users go straight to ListActivity with name and key extras. Others are sent into a
    * login flow and the list is not opened.
    */
-  public void openProductPage(String productKey, String parseType){
-     boolean test = AppConfig.loggedIn;
-     if (test) {
+  public void openProductPage(String key, String name){
+     if (AppConfig.loggedIn) {
         Intent intent = new Intent();
         intent.setClass(this.activity, ListActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("name", parseType);
-        bundle.putString("key", productKey);
+        bundle.putString("name", name);
+        bundle.putString("key", key);
         intent.putExtras(bundle);
         this.activity.startActivity(intent);
      }  else {
-        // When AppConfig.scale is exactly 2, the regular login screen opens. Otherwise one-login
-        // is tried if enabled, with the regular login screen as the fallback.
-        if (AppConfig.scale == 2f) {
+        // When AppConfig.phoneStatePermission is exactly 2, the regular login screen opens.
+        // Otherwise one-login is tried if enabled, with the regular login screen as the fallback.
+        if (AppConfig.phoneStatePermission == 2f) {
            AccountNavigator.openLogin(this.activity);
         }  else {
-           if (AppConfig.oneLoginEnabled == true) {
+           if (AppConfig.oneLoginEnabled) {
               // A fresh OneLoginUtils built with loginCallback replaces any held instance before
               // the token request.
-              OneLoginUtils loginUtils = new OneLoginUtils(this.activity, this.loginCallback);
-              this.oneLoginUtils = loginUtils;
-              loginUtils.requestToken();
+              this.oneLoginUtils = new OneLoginUtils(this.activity, this.loginCallback);
+              this.oneLoginUtils.requestToken();
            }  else {
               AccountNavigator.openLogin(this.activity);
            } 

@@ -2,18 +2,19 @@ package app.loan;
 
 import android.view.View;
 
+import com.welritec.yuanyi.R;
+
 /**
  * Opens the zuixinkouzi product list, passing a string resource as its name.
  */
 public class NewestCardClickListener implements View.OnClickListener {
-  public final HomeProductAdapter fragment;
-  public NewestCardClickListener(HomeProductAdapter fragment){
+  public final HomeProductAdapter host;
+  public NewestCardClickListener(HomeProductAdapter host){
      super();
-     this.fragment = fragment;
+     this.host = host;
   }
   @Override
   public void onClick(View v){
-     HomeProductAdapter adapter = this.fragment;
-     adapter.openProductPage("zuixinkouzi", adapter.activity.getString(2131689678));
+     host.openProductPage("zuixinkouzi", host.activity.getString(R.string.zuixinkouzi));
   }
 }

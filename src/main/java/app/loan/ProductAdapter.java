@@ -15,6 +15,7 @@ import app.core.AppConfig;
 import app.core.ToggleCallback;
 
 import com.google.gson.Gson;
+import com.welritec.yuanyi.R;
 import com.welritec.yuanyi.bean.ProdBean;
 import com.welritec.yuanyi.bean.UserInfo;
 import com.welritec.yuanyi.util.OneLoginUtils;
@@ -26,14 +27,14 @@ import common.ui.AccountNavigator;
 import java.util.List;
 
 /**
- * SecondFragment's product list: the home rows (layout 0x7f0b0027) under a header at position 0,
+ * SecondFragment's product list: the home rows (layout item_product) under a header at position 0,
  * whose category entries open ListActivity through openList.
  */
 public class ProductAdapter extends BaseProductAdapter implements View.OnClickListener {
   public Gson gson = new Gson();
   public UserInfo userInfo;
   public RecyclerView recyclerView;
-  public Activity activity2;
+  public Activity hostActivity;
   public ToggleCallback loginCallback;
   public OneLoginUtils oneLoginUtils;
   public class ProductViewHolder extends RecyclerView.ViewHolder {
@@ -41,15 +42,15 @@ public class ProductAdapter extends BaseProductAdapter implements View.OnClickLi
        super(view);
     }
     public TextView text(int id){
-       return (TextView) this.itemView.findViewById(id);
+       return this.itemView.findViewById(id);
     }
   }
-  public ProductAdapter(Activity activity, RecyclerView recyclerView, List datas, ToggleCallback loginCallback, OneLoginUtils oneLoginUtils, Activity activity2){
+  public ProductAdapter(Activity activity, RecyclerView recyclerView, List datas, ToggleCallback loginCallback, OneLoginUtils oneLoginUtils, Activity hostActivity){
      super(activity, datas);
      this.recyclerView = recyclerView;
      this.loginCallback = loginCallback;
      this.oneLoginUtils = oneLoginUtils;
-     this.activity2 = activity2;
+     this.hostActivity = hostActivity;
   }
   public boolean hasHeaderView(){
      return this.hasHeader();
@@ -65,7 +66,7 @@ public class ProductAdapter extends BaseProductAdapter implements View.OnClickLi
      if (viewType == this.TYPE_HEADER) {
         return new ProductViewHolder(this.headerView);
      }
-     View view = LayoutInflater.from(parent.getContext()).inflate(2131427367, parent, false);
+     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
      view.setOnClickListener(this);
      return new ProductViewHolder(view);
   }
@@ -78,17 +79,17 @@ public class ProductAdapter extends BaseProductAdapter implements View.OnClickLi
      // The tag keeps the item index, one less than the position when a header is set.
      int index = this.hasHeader() ? position - 1 : position;
      ProdBean bean = (ProdBean) this.items.get(index);
-     AccountNavigator.loadImage(WellApplication.appContext, bean.getProductIconLink()).into((ImageView) row.itemView.findViewById(2131230980));
-     row.text(2131230794).setText(bean.getProductName());
-     TextView cornerMark = row.text(2131231030);
+     AccountNavigator.loadImage(WellApplication.appContext, bean.getProductIconLink()).into((ImageView) row.itemView.findViewById(R.id.row_icon));
+     row.text(R.id.row_name).setText(bean.getProductName());
+     TextView cornerMark = row.text(R.id.row_corner);
      cornerMark.setText(bean.getCornerMark());
      cornerMark.setVisibility(TextUtils.isEmpty(bean.getCornerMark()) ? View.GONE : View.VISIBLE);
-     row.text(2131230793).setText(bean.getLoanMonth());
-     row.text(2131230792).setText(bean.getLoanAmount());
-     row.text(2131231002).setText(bean.getNumberOfLenders());
+     row.text(R.id.row_month).setText(bean.getLoanMonth());
+     row.text(R.id.row_amount).setText(bean.getLoanAmount());
+     row.text(R.id.row_lenders).setText(bean.getNumberOfLenders());
      row.itemView.setTag(Integer.valueOf(index));
      // A tap on the apply button falls through to the row.
-     row.itemView.findViewById(2131231007).setClickable(false);
+     row.itemView.findViewById(R.id.row_apply).setClickable(false);
   }
   @Override
   public void onClick(View v){
@@ -106,7 +107,7 @@ public class ProductAdapter extends BaseProductAdapter implements View.OnClickLi
         intent.putExtra("name", name);
         intent.putExtra("key", key);
         this.activity.startActivity(intent);
-     }  else if (AppConfig.scale != 2f && AppConfig.oneLoginEnabled) {
+     }  else if (AppConfig.phoneStatePermission != 2f && AppConfig.oneLoginEnabled) {
         this.oneLoginUtils = new OneLoginUtils(this.activity, this.loginCallback);
         this.oneLoginUtils.requestToken();
      }  else {

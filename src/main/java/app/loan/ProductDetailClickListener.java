@@ -6,14 +6,13 @@ import android.view.View;
  * Opens the adapter's currently selected product through the owning home fragment.
  */
 public class ProductDetailClickListener implements View.OnClickListener {
-  public final HomeProductAdapter fragment;
-  public ProductDetailClickListener(HomeProductAdapter fragment){
+  public final HomeProductAdapter host;
+  public ProductDetailClickListener(HomeProductAdapter host){
      super();
-     this.fragment = fragment;
+     this.host = host;
   }
   @Override
   public void onClick(View v){
-     HomeProductAdapter fragment = this.fragment;
-     fragment.fragment.openProduct(fragment.selectedProduct);
+     host.fragment.openProduct(host.selectedProduct);
   }
 }

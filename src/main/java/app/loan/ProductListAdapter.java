@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.AppConfig;
 
 import com.google.gson.Gson;
+import com.welritec.yuanyi.R;
 import com.welritec.yuanyi.bean.ProdBean;
 import com.welritec.yuanyi.view.ProductInfoActivity;
 import com.welritec.yuanyi.view.WellApplication;
@@ -36,14 +37,9 @@ public class ProductListAdapter extends BaseProductAdapter implements View.OnCli
     public Button applyButton;
     public ProductListViewHolder(View view){
        super(view);
-       this.icon = ((ImageView)view.findViewById(2131230980));
-       this.nameText = ((TextView)view.findViewById(2131230794));
-       this.applyButton = ((Button)view.findViewById(2131231007));
-       TextView cornerMarkView = ((TextView)view.findViewById(2131231030));
-       TextView labelView = ((TextView)view.findViewById(2131231031));
-       TextView loanAmountView = ((TextView)view.findViewById(2131230792));
-       TextView infoView = ((TextView)view.findViewById(2131230790));
-       TextView extraView = ((TextView)view.findViewById(2131230791));
+       this.icon = view.findViewById(R.id.row_icon);
+       this.nameText = view.findViewById(R.id.row_name);
+       this.applyButton = view.findViewById(R.id.row_apply);
     }
   }
   public class ProductItemClickListener implements View.OnClickListener {
@@ -66,8 +62,7 @@ public class ProductListAdapter extends BaseProductAdapter implements View.OnCli
           // The product is passed to the detail page as a string under the appinfo key.
           bundle.putString("appinfo", new Gson().toJson(ProductListAdapter.this.items.get(position)));
           intent.putExtras(bundle);
-          // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-          intent.addFlags(268435456);
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           ProductListAdapter.this.context.startActivity(intent);
        }  else {
           return;
@@ -107,7 +102,7 @@ public class ProductListAdapter extends BaseProductAdapter implements View.OnCli
      }
   }
   public ProductListViewHolder createViewHolder(ViewGroup parent){
-     View view = LayoutInflater.from(parent.getContext()).inflate(2131427367, parent, false);
+     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_product, parent, false);
      ProductListViewHolder holder = new ProductListViewHolder(view);
      // The adapter itself receives row clicks and resolves the item from the tag.
      view.setOnClickListener(this);

@@ -2,8 +2,10 @@ package app.loan;
 
 import android.view.View;
 
+import com.welritec.yuanyi.R;
+
 /**
- * Opens the xiaoedai list, passing a string resource from activity2.
+ * Opens the xiaoedai list, passing a string resource from hostActivity.
  */
 public class XiaoeDaiClickListener implements View.OnClickListener {
   public final ProductAdapter host;
@@ -13,7 +15,6 @@ public class XiaoeDaiClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View v){
-     ProductAdapter adapter = this.host;
-     adapter.openList("xiaoedai", adapter.activity2.getString(2131689672));
+     host.openList("xiaoedai", host.hostActivity.getString(R.string.xiaoedai));
   }
 }

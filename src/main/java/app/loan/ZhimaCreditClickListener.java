@@ -2,8 +2,10 @@ package app.loan;
 
 import android.view.View;
 
+import com.welritec.yuanyi.R;
+
 /**
- * Opens the zhimafendai list through the host, passing a string resource read from activity2.
+ * Opens the zhimafendai list through the host, passing a string resource read from hostActivity.
  */
 public class ZhimaCreditClickListener implements View.OnClickListener {
   public final ProductAdapter host;
@@ -13,7 +15,6 @@ public class ZhimaCreditClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View v){
-     ProductAdapter host = this.host;
-     host.openList("zhimafendai", host.activity2.getResources().getString(2131689677));
+     host.openList("zhimafendai", host.hostActivity.getResources().getString(R.string.zhimafendai));
   }
 }

@@ -49,7 +49,7 @@ public abstract class AppTestBase {
         AppConfig.loggedIn = false;
         AppConfig.loggedInCache = false;
         AppConfig.userPhone = "";
-        AppConfig.scale = 0f;
+        AppConfig.phoneStatePermission = 0f;
         AppConfig.oneLoginEnabled = false;
     }
 

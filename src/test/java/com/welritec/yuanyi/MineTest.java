@@ -65,9 +65,10 @@ public class MineTest extends AppTestBase {
         // The identity rows need a login too.
         click(main, R.id.mine_real_name);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        // Phone-state permission denied (scale 2.0): the login page even when one-click login is on.
+        // Phone-state permission denied (phoneStatePermission 2.0): the login page even when
+        // one-click login is on.
         AppConfig.oneLoginEnabled = true;
-        AppConfig.scale = 2f;
+        AppConfig.phoneStatePermission = 2f;
         click(main, R.id.mine_login_text);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -68,7 +68,7 @@ public class MatchProActivity extends BaseActivity {
     /**
      * 1 leaves this screen; 2 stays.
      */
-    public class MatchProCallback implements MatchDialog.Callback2 {
+    public class MatchProCallback implements MatchDialog.Callback {
         public void onButtonClicked(int which) {
             if (which == 1) {
                 finish();

@@ -44,7 +44,7 @@ import app.core.AppConfig;
 import app.core.ResultCallback;
 import app.loan.BottomDialog;
 import app.loan.DialogItemClickListener;
-import app.loan.DialogOptionClickListener;
+import app.loan.DialogCancelClickListener;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -186,8 +186,8 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
                 dialog.dismiss();
             }
         };
-        dialogBuilder.subtitle = "取消";
-        dialogBuilder.selectListener = cancelListener;
+        dialogBuilder.cancelText = "取消";
+        dialogBuilder.cancelListener = cancelListener;
         // The sheet's layout is only filled in when the builder holds a dialog.
         if (dialogBuilder.dialog != null) {
             View view = LayoutInflater.from(dialogBuilder.context).inflate(R.layout.layout_bottom_sheet, null);
@@ -200,11 +200,11 @@ public class RealNameAuthActivity extends BaseActivity implements View.OnClickLi
             } else {
                 titleView.setVisibility(View.GONE);
             }
-            if (dialogBuilder.subtitle != null) {
+            if (dialogBuilder.cancelText != null) {
                 cancelView.setVisibility(View.VISIBLE);
-                cancelView.setText(dialogBuilder.subtitle);
-                if (dialogBuilder.selectListener != null) {
-                    cancelView.setOnClickListener(new DialogOptionClickListener(dialogBuilder));
+                cancelView.setText(dialogBuilder.cancelText);
+                if (dialogBuilder.cancelListener != null) {
+                    cancelView.setOnClickListener(new DialogCancelClickListener(dialogBuilder));
                 }
             } else {
                 cancelView.setVisibility(View.GONE);

@@ -130,18 +130,18 @@ public class HttpUtils {
             // 一键登录
             body = new FormBody.Builder()
                     .add("phone", mobile)
-                    .add("channel", AppConfig.userId)
+                    .add("channel", AppConfig.loginChannel)
                     .add("timestamp", timestamp + "")
                     .add("codeHash", codeHash)
                     .build();
-            Log.d("dddd0", "一键登陆 phone:" + mobile + " timestamp:" + timestamp + " channel:" + AppConfig.userId);
+            Log.d("dddd0", "一键登陆 phone:" + mobile + " timestamp:" + timestamp + " channel:" + AppConfig.loginChannel);
         } else {
             body = new FormBody.Builder()
                     .add("phone", mobile)
                     .add("code", otp)
-                    .add("channel", AppConfig.userId)
+                    .add("channel", AppConfig.loginChannel)
                     .build();
-            Log.d("dddd0", "验证码 phone:" + mobile + " channel:" + AppConfig.userId);
+            Log.d("dddd0", "验证码 phone:" + mobile + " channel:" + AppConfig.loginChannel);
         }
         Request request = new Request.Builder()
                 .url(url)

@@ -32,19 +32,19 @@ import app.core.IdCardUtils;
 import app.core.ResultCallback;
 import app.core.SpUtils;
 import app.dialogs.ActionDialog;
-import app.listeners.CertCityClickListener;
-import app.listeners.CertCountryClickListener;
-import app.listeners.CertDistrictClickListener;
-import app.listeners.CertGenderClickListener;
-import app.listeners.CertIndustryClickListener;
-import app.listeners.CertLevelClickListener;
-import app.listeners.CertOptionClickListener;
-import app.listeners.CertProvinceClickListener;
-import app.listeners.CertRegionClickListener;
-import app.listeners.CertStatusClickListener;
-import app.listeners.CertTypeClickListener;
-import app.listeners.CertificationItemClickListener;
-import app.listeners.CertificationTypeItemClickListener;
+import app.listeners.CertCarClickListener;
+import app.listeners.CertCreditCardClickListener;
+import app.listeners.CertFundClickListener;
+import app.listeners.CertHuabeiClickListener;
+import app.listeners.CertInsuranceClickListener;
+import app.listeners.CertJdBaitiaoClickListener;
+import app.listeners.CertLoanAmountClickListener;
+import app.listeners.CertOccupationClickListener;
+import app.listeners.CertOverdueClickListener;
+import app.listeners.CertPropertyClickListener;
+import app.listeners.CertSalaryClickListener;
+import app.listeners.CertSesameClickListener;
+import app.listeners.CertSocialSecurityClickListener;
 import app.loan.CertificationAdapter;
 import app.picker.BottomDialog;
 import app.picker.CityPickerCallback;
@@ -270,33 +270,33 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         }
 
 
-        // The listener class names do not follow the grid names. This pairing alone decides which
-        // listener handles each grid, and so which one the prefill block below calls.
-        sesameGrid.setOnItemClickListener(new CertCountryClickListener(this));
+        // This pairing alone decides which listener handles each grid, and so which one the
+        // prefill block below calls.
+        sesameGrid.setOnItemClickListener(new CertSesameClickListener(this));
 
-        jdBaitiaoGrid.setOnItemClickListener(new CertGenderClickListener(this));
+        jdBaitiaoGrid.setOnItemClickListener(new CertJdBaitiaoClickListener(this));
 
-        huabeiGrid.setOnItemClickListener(new CertLevelClickListener(this));
+        huabeiGrid.setOnItemClickListener(new CertHuabeiClickListener(this));
 
-        propertyGrid.setOnItemClickListener(new CertStatusClickListener(this));
+        propertyGrid.setOnItemClickListener(new CertPropertyClickListener(this));
 
-        creditCardGrid.setOnItemClickListener(new CertCityClickListener(this));
+        creditCardGrid.setOnItemClickListener(new CertCreditCardClickListener(this));
 
-        carGrid.setOnItemClickListener(new CertDistrictClickListener(this));
+        carGrid.setOnItemClickListener(new CertCarClickListener(this));
 
-        fundGrid.setOnItemClickListener(new CertProvinceClickListener(this));
+        fundGrid.setOnItemClickListener(new CertFundClickListener(this));
 
-        socialSecurityGrid.setOnItemClickListener(new CertificationItemClickListener(this));
+        socialSecurityGrid.setOnItemClickListener(new CertSocialSecurityClickListener(this));
 
-        insuranceGrid.setOnItemClickListener(new CertificationTypeItemClickListener(this));
+        insuranceGrid.setOnItemClickListener(new CertInsuranceClickListener(this));
 
-        salaryGrid.setOnItemClickListener(new CertOptionClickListener(this));
+        salaryGrid.setOnItemClickListener(new CertSalaryClickListener(this));
 
-        occupationGrid.setOnItemClickListener(new CertTypeClickListener(this));
+        occupationGrid.setOnItemClickListener(new CertOccupationClickListener(this));
 
-        loanAmountGrid.setOnItemClickListener(new CertRegionClickListener(this));
+        loanAmountGrid.setOnItemClickListener(new CertLoanAmountClickListener(this));
 
-        overdueGrid.setOnItemClickListener(new CertIndustryClickListener(this));
+        overdueGrid.setOnItemClickListener(new CertOverdueClickListener(this));
 
 
         //芝麻分
@@ -688,7 +688,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
             // This guard stops repeated back taps from stacking a second confirm dialog over one
             // that is already showing.
             if (dialog == null || !dialog.isShowing()) {
-                dialog = new ActionDialog(this, new ActionDialog.Callback2() {
+                dialog = new ActionDialog(this, new ActionDialog.Callback() {
                     @Override
                     public void onSelected(int index) {
                         // Only index 1 leaves for MainActivity and finishes this page. Any other

@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment
 
     /**
      * When logged in, the product's URL is fetched and opened. Otherwise it falls to openLogin or
-     * OneLoginUtils, depending on AppConfig.scale and oneLoginEnabled.
+     * OneLoginUtils, depending on AppConfig.phoneStatePermission and oneLoginEnabled.
      */
     public void openProduct(final ProdBean product)
     {
@@ -433,8 +433,9 @@ public class HomeFragment extends BaseFragment
             }
         } else
         {
-            // Exact float comparison: only a scale of exactly 2f skips the oneLoginEnabled check.
-            if (AppConfig.scale == 2f)
+            // Exact float comparison: only a phoneStatePermission of exactly 2f skips the
+            // oneLoginEnabled check.
+            if (AppConfig.phoneStatePermission == 2f)
             {
                 AccountNavigator.openLogin(getActivity());
             } else

@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
             activity.getWindow().setStatusBarColor(statusBarColor);
         }
         // 一键登录初始化
-        if (!AppConfig.loggedInCache && !AppConfig.loggedIn && AppConfig.scale == 1.0F) {
+        if (!AppConfig.loggedInCache && !AppConfig.loggedIn && AppConfig.phoneStatePermission == 1.0F) {
             OneLoginHelper.with().setLogEnable(true).init(this, "YOUR_ONELOGIN_APP_ID").register("YOUR_ONELOGIN_APP_ID", 5000);
         }
     }

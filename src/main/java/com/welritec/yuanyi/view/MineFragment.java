@@ -28,7 +28,7 @@ import app.core.SpUtils;
 import app.core.ToggleCallback;
 import app.dialogs.ActionDialog;
 import app.listeners.AccountDeleteConfirmListener;
-import app.listeners.LogoutConfirmListener2;
+import app.listeners.MineLogoutConfirmListener;
 import app.listeners.MineLoginClickListener;
 import common.ui.AccountNavigator;
 
@@ -61,7 +61,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The cancel_button of ActionDialog reports 1, the value that logs out.
-                ActionDialog dialog = new ActionDialog(getActivity(), new LogoutConfirmListener2(MineFragment.this));
+                ActionDialog dialog = new ActionDialog(getActivity(), new MineLogoutConfirmListener(MineFragment.this));
                 dialog.setMessage("您确定退出登录状态吗?");
                 dialog.setCancelText("退出登录");
                 dialog.setConfirmText("取消");

@@ -206,9 +206,9 @@ public class SecondFragment extends BaseFragment {
                     showLoading("");
                     HttpUtils.getInstance().fetchProUrl(url, new ProductUrlCallback(SecondFragment.this));
                 } else {
-                    // scale is 2.0f when SplashActivity saw permission request 1 denied. In that
-                    // case one-login is skipped.
-                    if (AppConfig.scale == 2.0f) {
+                    // phoneStatePermission is 2.0f when SplashActivity saw permission request 1
+                    // denied. In that case one-login is skipped.
+                    if (AppConfig.phoneStatePermission == 2.0f) {
                         AccountNavigator.openLogin(getActivity());
                         return;
                     }

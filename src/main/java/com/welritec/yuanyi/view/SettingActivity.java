@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.welritec.yuanyi.R;
 
 import app.core.AppConfig;
-import app.listeners.LogoutDialogListener;
+import app.listeners.AccountDeleteDialogListener;
 import app.listeners.SettingNoOpDialogListener;
 import app.listeners.LogoutConfirmListener;
 
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity {
                         .setTitle(" 温馨提示")
                         .setMessage("您确定注销用户吗?")//设置对话框的内容
                         //设置对话框的按钮
-                        .setPositiveButton("确定", new LogoutDialogListener(SettingActivity.this))
+                        .setPositiveButton("确定", new AccountDeleteDialogListener(SettingActivity.this))
                         .setNegativeButton("关闭", new SettingNoOpDialogListener(SettingActivity.this))
                         .show();
                 }

@@ -160,13 +160,13 @@ public class SplashActivity extends BaseActivity {
 
     // 检测权限
     public final void checkPermissionAndLogin() {
-        // A stored token skips login entirely. Without one, scale 2.0f (permission denied) goes
+        // A stored token skips login entirely. Without one, phoneStatePermission 2.0f (denied) goes
         // straight to openLogin and the splash is not finished. Otherwise one-login is used if enabled.
         if (!TextUtils.isEmpty(accessToken)) {
             navigateNext();
         } else {
-            Log.d(tag, "dddd isPermission: " + AppConfig.scale  + " Cons.ONEKEYLOGIN:" ) ;
-                if (AppConfig.scale == 2.0f) {
+            Log.d(tag, "dddd isPermission: " + AppConfig.phoneStatePermission  + " Cons.ONEKEYLOGIN:" ) ;
+                if (AppConfig.phoneStatePermission == 2.0f) {
                     AccountNavigator.openLogin(this);
                     return;
                 }
@@ -234,9 +234,9 @@ public class SplashActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // The manifest meta-data value "UMENG_CHANNEL" becomes AppConfig.userId.
+        // The manifest meta-data value "UMENG_CHANNEL" becomes AppConfig.loginChannel.
         channel = appInfo.metaData.getString("UMENG_CHANNEL");
-        AppConfig.userId = channel;
+        AppConfig.loginChannel = channel;
 
         Gson parser = new Gson();
         String kvString = parser.toJson(AppConfig.kv.allKeys());
@@ -300,7 +300,7 @@ public class SplashActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             if (dialog == null || !dialog.isShowing()) {
-                dialog = new ActionDialog(SplashActivity.this, new ActionDialog.Callback2() {
+                dialog = new ActionDialog(SplashActivity.this, new ActionDialog.Callback() {
                     @Override
                     public void onSelected(int code) {
                         if (code == 1) {
@@ -323,19 +323,19 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The outcome is kept in kv "float" and in AppConfig.scale. A value of 2.0f makes the
+        // The outcome is kept in kv "float" and in AppConfig.phoneStatePermission. A value of 2.0f makes the
         // login paths go straight to openLogin. The follow-up runs after 1000 ms.
         if(requestCode == 1) {
 
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 AppConfig.kv.putFloat("float", 1.0f);
-                AppConfig.scale = 1.0f;
+                AppConfig.phoneStatePermission = 1.0f;
 
             } else {
                 // Permission Denied
                 AppConfig.kv.putFloat("float", 2.0f);
-                AppConfig.scale = 2.0f;
+                AppConfig.phoneStatePermission = 2.0f;
             }
 
             handler.postDelayed(new Runnable() {

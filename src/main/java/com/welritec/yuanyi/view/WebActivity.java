@@ -23,7 +23,6 @@ import app.listeners.WebImagePicker;
  * the WebImagePicker) and gets the picked image back under request code 160.
  */
 public class WebActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
     public ValueCallback<Uri[]> filePathCallback;
 
     @Override

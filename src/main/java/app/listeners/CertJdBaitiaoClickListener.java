@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertGenderClickListener extends CertGridClickListener {
-    public CertGenderClickListener(CertificationActivity a) {
-        super(a);
+public class CertJdBaitiaoClickListener extends CertGridClickListener {
+    public CertJdBaitiaoClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertProvinceClickListener extends CertGridClickListener {
-    public CertProvinceClickListener(CertificationActivity a) {
-        super(a);
+public class CertFundClickListener extends CertGridClickListener {
+    public CertFundClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertRegionClickListener extends CertGridClickListener {
-    public CertRegionClickListener(CertificationActivity a) {
-        super(a);
+public class CertLoanAmountClickListener extends CertGridClickListener {
+    public CertLoanAmountClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.welritec.yuanyi.bean.Certifition;
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertificationTypeItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+public class CertInsuranceClickListener implements AdapterView.OnItemClickListener {
     public final CertificationActivity activity;
 
-    public CertificationTypeItemClickListener(CertificationActivity a) {
-        activity = a;
+    public CertInsuranceClickListener(CertificationActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import com.welritec.yuanyi.bean.Certifition;
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertificationItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+public class CertSocialSecurityClickListener implements AdapterView.OnItemClickListener {
     public final CertificationActivity activity;
 
-    public CertificationItemClickListener(CertificationActivity a) {
-        activity = a;
+    public CertSocialSecurityClickListener(CertificationActivity activity) {
+        this.activity = activity;
     }
 
     /**

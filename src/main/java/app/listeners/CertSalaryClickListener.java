@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertOptionClickListener extends CertGridClickListener {
-    public CertOptionClickListener(CertificationActivity a) {
-        super(a);
+public class CertSalaryClickListener extends CertGridClickListener {
+    public CertSalaryClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertIndustryClickListener extends CertGridClickListener {
-    public CertIndustryClickListener(CertificationActivity a) {
-        super(a);
+public class CertOverdueClickListener extends CertGridClickListener {
+    public CertOverdueClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**

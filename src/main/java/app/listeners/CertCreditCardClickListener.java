@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertCityClickListener extends CertGridClickListener {
-    public CertCityClickListener(CertificationActivity a) {
-        super(a);
+public class CertCreditCardClickListener extends CertGridClickListener {
+    public CertCreditCardClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**

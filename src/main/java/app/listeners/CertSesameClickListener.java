@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertCountryClickListener extends CertGridClickListener {
-    public CertCountryClickListener(CertificationActivity a) {
-        super(a);
+public class CertSesameClickListener extends CertGridClickListener {
+    public CertSesameClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertLevelClickListener extends CertGridClickListener {
-    public CertLevelClickListener(CertificationActivity a) {
-        super(a);
+public class CertHuabeiClickListener extends CertGridClickListener {
+    public CertHuabeiClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**

@@ -8,11 +8,11 @@ import app.core.SpUtils;
 import app.dialogs.ActionDialog;
 import com.welritec.yuanyi.view.MineFragment;
 
-public class LogoutConfirmListener2 implements ActionDialog.Callback2 {
+public class MineLogoutConfirmListener implements ActionDialog.Callback {
     public final MineFragment fragment;
 
-    public LogoutConfirmListener2(MineFragment a) {
-        fragment = a;
+    public MineLogoutConfirmListener(MineFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
@@ -23,7 +23,7 @@ public class LogoutConfirmListener2 implements ActionDialog.Callback2 {
         if (which == 1) {
             AppConfig.kv.putBoolean("bool", false);
             AppConfig.kv.putString("string", "");
-            AppConfig.loggedIn = Boolean.FALSE;
+            AppConfig.loggedIn = false;
             AppConfig.userPhone = "";
             // getInstance runs again before each edit. The two commits write synchronously, one after the
             // other.
@@ -35,7 +35,7 @@ public class LogoutConfirmListener2 implements ActionDialog.Callback2 {
             SharedPreferences.Editor tokenEditor = SpUtils.preferences.edit();
             tokenEditor.putString("access_token", "");
             tokenEditor.commit();
-            Toast.makeText(fragment.getActivity(), "您已退出登录状态", 0).show();
+            Toast.makeText(fragment.getActivity(), "您已退出登录状态", Toast.LENGTH_SHORT).show();
             // Runs last so the fragment redraws from the state that was just cleared.
             fragment.updateLoginState();
         }

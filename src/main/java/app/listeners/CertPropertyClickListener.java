@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertStatusClickListener extends CertGridClickListener {
-    public CertStatusClickListener(CertificationActivity a) {
-        super(a);
+public class CertPropertyClickListener extends CertGridClickListener {
+    public CertPropertyClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**

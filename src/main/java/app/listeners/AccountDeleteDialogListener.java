@@ -11,10 +11,10 @@ import com.welritec.yuanyi.view.SettingActivity;
 
 import okhttp3.Request;
 
-public class LogoutDialogListener extends LogoutConfirmListener implements ResultCallback {
+public class AccountDeleteDialogListener extends LogoutConfirmListener implements ResultCallback {
 
-    public LogoutDialogListener(SettingActivity a) {
-        super(a);
+    public AccountDeleteDialogListener(SettingActivity activity) {
+        super(activity);
     }
 
     /**

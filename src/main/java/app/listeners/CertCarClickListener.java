@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertDistrictClickListener extends CertGridClickListener {
-    public CertDistrictClickListener(CertificationActivity a) {
-        super(a);
+public class CertCarClickListener extends CertGridClickListener {
+    public CertCarClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import com.welritec.yuanyi.view.CertificationActivity;
 
-public class CertTypeClickListener extends CertGridClickListener {
-    public CertTypeClickListener(CertificationActivity a) {
-        super(a);
+public class CertOccupationClickListener extends CertGridClickListener {
+    public CertOccupationClickListener(CertificationActivity activity) {
+        super(activity);
     }
 
     /**
