@@ -9,14 +9,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.welritec.yuanyi.R;
+
 /**
  * A dialog pinned to the bottom edge at full width, with height wrapping its content.
  */
 public class BottomDialog extends Dialog {
 
     public BottomDialog(Context context) {
-        // dialog theme resource id
-        super(context, 2131755008);
+        super(context, R.style.BottomDialogTheme);
         // The context must be an Activity; any other Context throws ClassCastException here.
         this.setOwnerActivity((Activity) context);
     }
@@ -31,7 +32,7 @@ public class BottomDialog extends Dialog {
         window.setAttributes(wlp);
     }
 
-    public interface Callback2 {
+    public interface Callback {
     }
 
     /**
@@ -39,7 +40,7 @@ public class BottomDialog extends Dialog {
      * starts as true.
      */
     public static class Builder {
-        public Callback2 callback;
+        public Callback callback;
         public boolean cancelable = true;
         public BottomDialog dialog;
         public Context context;

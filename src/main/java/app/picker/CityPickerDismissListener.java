@@ -29,7 +29,7 @@ public class CityPickerDismissListener implements DialogInterface.OnDismissListe
             result.setProviceCode(picker.getPovinceCode());
             result.setCityName(picker.getCityStr());
             result.setCityCode(picker.getCityCode());
-            // The callback must be the certification activity's city callback; any other Callback2
+            // The callback must be the certification activity's city callback; any other Callback
             // throws ClassCastException here.
             CertificationActivity.CityPickCallback callback = (CertificationActivity.CityPickCallback) builder.callback;
             // The activity shows the city name, keeps the province name and reveals the

@@ -13,7 +13,7 @@ public class DayChangeListener implements ScrollerNumberPicker.OnSelectListener 
     }
 
     @Override
-    public void onScrolling(int offset, String text) {
+    public void onScrolling(int index, String text) {
 
     }
 
@@ -22,11 +22,11 @@ public class DayChangeListener implements ScrollerNumberPicker.OnSelectListener 
      * are.
      */
     @Override
-    public void onSelected(int selected, String msg) {
+    public void onSelected(int selected, String text) {
         picker.dayIndex = selected;
 
-        Message msg1 = new Message();
-        msg1.what = 1;
-        picker.handler.sendMessage(msg1);
+        Message msg = new Message();
+        msg.what = 1;
+        picker.handler.sendMessage(msg);
     }
 }

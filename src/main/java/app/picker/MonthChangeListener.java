@@ -20,12 +20,12 @@ public class MonthChangeListener implements ScrollerNumberPicker.OnSelectListene
     }
 
     @Override
-    public void onScrolling(int offset, String text) {
+    public void onScrolling(int index, String text) {
 
     }
 
     @Override
-    public void onSelected(int selected, String msg) {
+    public void onSelected(int selected, String text) {
         picker.monthIndex = selected;
 
         picker.days = new ArrayList<>();
@@ -42,7 +42,6 @@ public class MonthChangeListener implements ScrollerNumberPicker.OnSelectListene
                 picker.days.add(i + "");
             }
         } else if (picker.years.get(picker.yearIndex).equals(picker.endYear + "") && picker.months.get(picker.monthIndex).equals(picker.endMonth + "")) {
-            int maxDayInMonth = picker.getDaysInMonth(picker.endYear, picker.endMonth);
             // In the end month, days stop at endDay: endDay 15 gives 1..15.
             for (int i = 1; i <= picker.endDay; i++) {
                 picker.days.add(i + "");
@@ -64,8 +63,8 @@ public class MonthChangeListener implements ScrollerNumberPicker.OnSelectListene
         picker.dayPicker.setData(picker.days);
         picker.dayPicker.setDefault(picker.dayIndex);
 
-        Message msg1 = new Message();
-        msg1.what = 1;
-        picker.handler.sendMessage(msg1);
+        Message msg = new Message();
+        msg.what = 1;
+        picker.handler.sendMessage(msg);
     }
 }

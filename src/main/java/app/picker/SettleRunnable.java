@@ -5,27 +5,27 @@ import android.os.Message;
 import com.library.numberpicker.view.ScrollerNumberPicker;
 
 /**
- * Moves items one pixel every 2 ms, the sign of direction choosing the way, then reports the
+ * Moves items one pixel every 2 ms, the sign of distance choosing the way, then reports the
  * selected item.
  */
 public class SettleRunnable implements Runnable {
 
     public final ScrollerNumberPicker picker;
-    public final int direction;
+    public final int distance;
 
-    public SettleRunnable(ScrollerNumberPicker picker, int direction) {
+    public SettleRunnable(ScrollerNumberPicker picker, int distance) {
         this.picker = picker;
-        this.direction = direction;
+        this.distance = distance;
     }
 
     @Override
     public void run() {
-        int downLimit = direction > 0 ? direction : direction * -1;
-        int gap = direction > 0 ? 1 : -1;
-        // The pre-decrement gives |direction| - 1 steps: direction -5 gives four shifts of -1.
-        while (--downLimit > 0) {
+        int remaining = distance > 0 ? distance : distance * -1;
+        int step = distance > 0 ? 1 : -1;
+        // The pre-decrement gives |distance| - 1 steps: distance -5 gives four shifts of -1.
+        while (--remaining > 0) {
             for (ScrollerNumberPicker.Item item : picker.items) {
-                item.shift(1 * gap);
+                item.shift(step);
             }
 
             Message msg = new Message();
@@ -38,9 +38,9 @@ public class SettleRunnable implements Runnable {
             }
         }
         for (ScrollerNumberPicker.Item item : picker.items) {
-            // downLimit is 0 here for any nonzero direction, so the total travel is |direction| -
-            // 1 pixels, 4 for direction 5.
-            item.shift(downLimit * gap);
+            // remaining is 0 here for any nonzero distance, so the total travel is |distance| - 1
+            // pixels, 4 for distance 5.
+            item.shift(remaining * step);
         }
 
         Message msg = new Message();
@@ -56,9 +56,8 @@ public class SettleRunnable implements Runnable {
             // Only the first selected item is reported; with no selected item or no listener,
             // nothing is reported.
             if (item.isSelected()) {
-                ScrollerNumberPicker.OnSelectListener listener = picker.listener;
-                if (listener != null) {
-                    listener.onSelected(item.index, item.text);
+                if (picker.listener != null) {
+                    picker.listener.onSelected(item.index, item.text);
                 }
                 break;
             }

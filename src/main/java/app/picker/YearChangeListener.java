@@ -19,12 +19,12 @@ public class YearChangeListener implements ScrollerNumberPicker.OnSelectListener
     }
 
     @Override
-    public void onScrolling(int offset, String text) {
+    public void onScrolling(int index, String text) {
 
     }
 
     @Override
-    public void onSelected(int selected, String msg) {
+    public void onSelected(int selected, String text) {
         picker.yearIndex = selected;
         picker.months = new ArrayList<>();
         // The bounds are compared as text, so the years entries must be plain decimals such as
@@ -74,7 +74,6 @@ public class YearChangeListener implements ScrollerNumberPicker.OnSelectListener
                 picker.days.add(i + "");
             }
         } else if (picker.years.get(picker.yearIndex).equals(picker.endYear + "") && picker.months.get(picker.monthIndex).equals(picker.endMonth + "")) {
-            int maxDayInMonth = picker.getDaysInMonth(picker.endYear, picker.endMonth);
             for (int i = 1; i <= picker.endDay; i++) {
                 picker.days.add(i + "");
             }
@@ -92,8 +91,8 @@ public class YearChangeListener implements ScrollerNumberPicker.OnSelectListener
         picker.dayPicker.setData(picker.days);
         picker.dayPicker.setDefault(picker.dayIndex);
 
-        Message msg1 = new Message();
-        msg1.what = 1;
-        picker.handler.sendMessage(msg1);
+        Message msg = new Message();
+        msg.what = 1;
+        picker.handler.sendMessage(msg);
     }
 }

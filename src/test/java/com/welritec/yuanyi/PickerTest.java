@@ -138,7 +138,7 @@ public class PickerTest extends AppTestBase {
             select(date, "2000", monthDay[0], monthDay[1]);
             assertEquals(sign, monthDay[0] + "-" + monthDay[1] + date.getConString());
         }
-        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 2000) + "岁", date.getAgeInt());
+        assertEquals((Calendar.getInstance().get(Calendar.YEAR) - 2000) + "岁", date.getAgeString());
         select(date, "2016", "2", "29");
         assertEquals("2016-02-29", date.getSelectDateStr());
     }
@@ -152,9 +152,9 @@ public class PickerTest extends AppTestBase {
         sex.setOnCompleteListener(new CityPickerCallback(builder));
         builder.dialog.setContentView(sex);
         builder.dialog.show();
-        assertEquals("男", sex.getPovinceStr());
+        assertEquals("男", sex.getSexStr());
         drag(sex.picker, -40);
-        assertEquals("女", sex.getPovinceStr());
+        assertEquals("女", sex.getSexStr());
         assertTrue(selecting[0]);
         sex.findViewById(R.id.btn_confirm).performClick();
         assertFalse(builder.dialog.isShowing());

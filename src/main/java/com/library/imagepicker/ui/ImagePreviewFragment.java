@@ -45,7 +45,7 @@ public class ImagePreviewFragment extends Fragment {
         View view = inflater.inflate(R.layout.picker_preview, container, false);
         imagePicker = ImagePicker.getInstance();
         host = getActivity();
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.picker_pager);
+        ViewPager viewPager = view.findViewById(R.id.picker_pager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

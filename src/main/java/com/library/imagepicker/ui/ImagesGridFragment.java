@@ -57,7 +57,7 @@ public class ImagesGridFragment extends Fragment {
 
         imageAdapter = new ImageGridAdapter();
         imageAdapter.images = folder.imageItems;
-        gridView = (GridView) view.findViewById(R.id.picker_grid);
+        gridView = view.findViewById(R.id.picker_grid);
         gridView.setAdapter(imageAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class ImagesGridFragment extends Fragment {
         folderPopup.setOutsideTouchable(true);
         folderPopup.setOnDismissListener(new GridDismissListener(this));
 
-        folderNameText = (TextView) view.findViewById(R.id.picker_folder_name);
+        folderNameText = view.findViewById(R.id.picker_folder_name);
         folderNameText.setText(folder.name);
         folderNameText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,7 +178,7 @@ public class ImagesGridFragment extends Fragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.picker_grid_item, parent, false);
             }
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.picker_image);
+            ImageView imageView = convertView.findViewById(R.id.picker_image);
             Glide.with(ImagesGridFragment.this).load(new File(getItem(position).path)).centerCrop().into(imageView);
             return convertView;
         }
@@ -210,7 +210,7 @@ public class ImagesGridFragment extends Fragment {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.picker_folder_item, parent, false);
             }
             ImageFolder folder = getItem(position);
-            TextView nameView = (TextView) convertView.findViewById(R.id.picker_folder_title);
+            TextView nameView = convertView.findViewById(R.id.picker_folder_title);
             nameView.setText(folder.name + "（" + folder.imageItems.size() + "）");
             convertView.setBackgroundColor(position == selectedIndex ? Color.parseColor("#DDDDDD") : Color.WHITE);
             return convertView;

@@ -56,9 +56,9 @@ public class CityPicker extends LinearLayout {
 
 	public final void initView() {
 		LayoutInflater.from(getContext()).inflate(R.layout.layout_area_picker, this);
-		provincePicker = (ScrollerNumberPicker) findViewById(R.id.picker_step_aph_province);
-		cityPicker = (ScrollerNumberPicker) findViewById(R.id.picker_step_aph_city);
-		countyPicker = (ScrollerNumberPicker) findViewById(R.id.picker_step_aph_district);
+		provincePicker = findViewById(R.id.picker_step_aph_province);
+		cityPicker = findViewById(R.id.picker_step_aph_city);
+		countyPicker = findViewById(R.id.picker_step_aph_district);
 
 		//隐藏第三个滚轮
 		countyPicker.setVisibility(GONE);
@@ -73,7 +73,7 @@ public class CityPicker extends LinearLayout {
 				}
 			}
 		});
-		confirmView = (TextView)findViewById(R.id.tv_confirm);
+		confirmView = findViewById(R.id.tv_confirm);
 		confirmView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -116,8 +116,7 @@ public class CityPicker extends LinearLayout {
 		}
 		TypeHelper.ListTypeImpl listType = typeHelper.new ListTypeImpl(Province.class);
 		// Gson maps the top-level JSON array onto Province objects, each with its City list.
-		final List<Province> province = new Gson().fromJson(json, listType);
-		provinces = province;
+		provinces = new Gson().fromJson(json, listType);
 		for (Province item: provinces){
 			provinceNames.add(item.getName());
 		}

@@ -201,13 +201,13 @@ public class DatePicker extends LinearLayout {
 
 	public final void initView() {
 		LayoutInflater.from(getContext()).inflate(R.layout.layout_date_picker, this);
-		yearPicker = (ScrollerNumberPicker) findViewById(R.id.picker_step_aph_province);
-		ageView = (TextView) findViewById(R.id.tv_age);
+		yearPicker = findViewById(R.id.picker_step_aph_province);
+		ageView = findViewById(R.id.tv_age);
 
-		constellationView = (TextView) findViewById(R.id.tv_constellation);
+		constellationView = findViewById(R.id.tv_constellation);
 
-		monthPicker = (ScrollerNumberPicker) findViewById(R.id.picker_step_aph_city);
-		dayPicker = (ScrollerNumberPicker) findViewById(R.id.picker_step_aph_district);
+		monthPicker = findViewById(R.id.picker_step_aph_city);
+		dayPicker = findViewById(R.id.picker_step_aph_district);
 
 		years = new ArrayList<String>();
 		months = new ArrayList<String>();
@@ -254,12 +254,12 @@ public class DatePicker extends LinearLayout {
 				days.add(i + "");
 			}
 		} else {
-			int daynumInMoth = getDaysInMonth(startYear, startMonth);
+			int maxDay = getDaysInMonth(startYear, startMonth);
 
 
 			//每个月天数
 
-			for (int i = startDay; i <= daynumInMoth; i++) {
+			for (int i = startDay; i <= maxDay; i++) {
 				days.add(i + "");
 			}
 
@@ -314,7 +314,7 @@ public class DatePicker extends LinearLayout {
 	/**
 	 * 返回年龄
 	 */
-	public String getAgeInt() {
+	public String getAgeString() {
 		// Returns the label text, e.g. "17岁", not a number.
 		String age = ageView.getText().toString();
 		return age;
@@ -333,8 +333,8 @@ public class DatePicker extends LinearLayout {
 	 * 返回选择日期
 	 */
 	public Date getSelectDate() {
-		String mRefreshTime = years.get(yearIndex) + "-"+ months.get(monthIndex) + "-"+days.get(dayIndex);
-		Date date = parseDate(mRefreshTime);
+		String dateText = years.get(yearIndex) + "-"+ months.get(monthIndex) + "-"+days.get(dayIndex);
+		Date date = parseDate(dateText);
 
 
 		return date;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -42,13 +43,13 @@ public class ScrollerNumberPicker extends View {
 
     public List<String> data = new ArrayList<String>();
 
-    public int lineColor = 0xff000000;
+    public int lineColor = Color.BLACK;
     public float normalTextSize = 14;
     public float selectedTextSize = 22;
     public int itemHeight = 50;
     public int visibleItemCount = 7;
-    public int normalTextColor = 0xff000000;
-    public int selectedTextColor = 0xffff0000;
+    public int normalTextColor = Color.BLACK;
+    public int selectedTextColor = Color.RED;
     public float gradientHeight = 48;
     public boolean enabled = true;
     public boolean loop = false;
@@ -99,16 +100,16 @@ public class ScrollerNumberPicker extends View {
 
     public final void initAttrs(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NumberPicker);
-        itemHeight = (int) a.getDimension(9, 32);
-        normalTextSize = a.getDimension(6, 14);
-        selectedTextSize = a.getDimension(8, 22);
-        visibleItemCount = a.getInt(1, 7);
-        normalTextColor = a.getColor(5, 0xff000000);
-        selectedTextColor = a.getColor(7, 0xffff0000);
-        lineColor = a.getColor(2, 0xff000000);
-        gradientHeight = a.getDimension(3, 48);
-        loop = a.getBoolean(4, false);
-        enabled = a.getBoolean(0, true);
+        itemHeight = (int) a.getDimension(R.styleable.NumberPicker_npItemHeight, 32);
+        normalTextSize = a.getDimension(R.styleable.NumberPicker_npNormalTextSize, 14);
+        selectedTextSize = a.getDimension(R.styleable.NumberPicker_npSelectedTextSize, 22);
+        visibleItemCount = a.getInt(R.styleable.NumberPicker_npVisibleItemCount, 7);
+        normalTextColor = a.getColor(R.styleable.NumberPicker_npNormalTextColor, Color.BLACK);
+        selectedTextColor = a.getColor(R.styleable.NumberPicker_npSelectedTextColor, Color.RED);
+        lineColor = a.getColor(R.styleable.NumberPicker_npLineColor, Color.BLACK);
+        gradientHeight = a.getDimension(R.styleable.NumberPicker_npGradientHeight, 48);
+        loop = a.getBoolean(R.styleable.NumberPicker_npLoop, false);
+        enabled = a.getBoolean(R.styleable.NumberPicker_npEnabled, true);
         a.recycle();
         // Height always fits the visible rows exactly, e.g. 7 rows of 32px give 224px. The
         // one-argument constructor does the same with the field defaults.
@@ -302,14 +303,14 @@ public class ScrollerNumberPicker extends View {
         }
 
         //绘制上下两端的渐变色矩形
-        Shader shader = new LinearGradient(0, 0, 0, gradientHeight, 0xfff2f2f2, 0x00f2f2f2, Shader.TileMode.MIRROR);
-        Paint paint = new Paint();
-        paint.setShader(shader);
-        canvas.drawRect(0, 0, viewWidth, gradientHeight, paint);
-        Shader shader1 = new LinearGradient(0, viewHeight - gradientHeight, 0, viewHeight, 0x00f2f2f2, 0xfff2f2f2, Shader.TileMode.MIRROR);
-        Paint paint1 = new Paint();
-        paint1.setShader(shader1);
-        canvas.drawRect(0, viewHeight - gradientHeight, viewWidth, viewHeight, paint1);
+        Shader topShader = new LinearGradient(0, 0, 0, gradientHeight, 0xfff2f2f2, 0x00f2f2f2, Shader.TileMode.MIRROR);
+        Paint topPaint = new Paint();
+        topPaint.setShader(topShader);
+        canvas.drawRect(0, 0, viewWidth, gradientHeight, topPaint);
+        Shader bottomShader = new LinearGradient(0, viewHeight - gradientHeight, 0, viewHeight, 0x00f2f2f2, 0xfff2f2f2, Shader.TileMode.MIRROR);
+        Paint bottomPaint = new Paint();
+        bottomPaint.setShader(bottomShader);
+        canvas.drawRect(0, viewHeight - gradientHeight, viewWidth, viewHeight, bottomPaint);
     }
 
     @Override
@@ -441,7 +442,7 @@ public class ScrollerNumberPicker extends View {
                 if (diff <= 0) diff *= -1;
                 // Text size grows linearly towards the centre. With sizes 14 and 22, itemHeight 32
                 // and diff 8, the size is 14 + 8 * 0.75 = 20.
-                paint.setTextSize(normalTextSize + (selectedTextSize - normalTextSize) * (1 - diff / (float) itemHeight));
+                paint.setTextSize(normalTextSize + (selectedTextSize - normalTextSize) * (1 - diff / itemHeight));
             } else {
                 paint.setColor(normalTextColor);
                 paint.setTextSize(normalTextSize);

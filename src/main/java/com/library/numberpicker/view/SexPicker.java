@@ -53,7 +53,7 @@ public class SexPicker extends LinearLayout {
     public final void initViews() {
         // The inflated layout must contain np_province, btn_confirm and sexText, because their
         // lookups are used without null checks.
-        LayoutInflater.from(getContext()).inflate(2131427465, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_sex_picker, this);
         picker = findViewById(R.id.np_province);
         findViewById(R.id.btn_confirm).setOnClickListener(new OnClickListener() {
             @Override
@@ -84,14 +84,14 @@ public class SexPicker extends LinearLayout {
         picker.setData(options);
         // Must follow setData, which builds the items that setDefault indexes. Option 0 starts
         // centred.
-        picker.setDefault(0);
+        picker.setDefault(DEFAULT_INDEX);
         picker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 
             @Override
             public void onSelected(int index, String text) {
                 // The chosen index and text are not passed on. Listeners only learn that the
-                // selection changed and read it with getPovinceStr.
-                setCityChange(DEFAULT_INDEX);
+                // selection changed and read it with getSexStr.
+                notifySelectionChanged(DEFAULT_INDEX);
             }
 
             @Override
@@ -108,9 +108,9 @@ public class SexPicker extends LinearLayout {
     /**
      * 通知选择监听器选项已改变
      *
-     * @param provinceIndex
+     * @param index
      */
-    private void setCityChange(int provinceIndex) {
+    private void notifySelectionChanged(int index) {
         // Posted rather than called, so onSelecting(true) runs later on the handler's thread.
         Message msg = new Message();
         msg.what = 1;
@@ -120,7 +120,7 @@ public class SexPicker extends LinearLayout {
     /**
      * @return 当前选中的文字
      */
-    public String getPovinceStr() {
+    public String getSexStr() {
         // Returns an empty string when no option sits in the centre band.
         return picker.getSelectedText();
     }

@@ -927,7 +927,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
      * The city picker's callback. CityPickerDismissListener writes the picked province and city
      * into activity.
      */
-    public class CityPickCallback implements BottomDialog.Callback2 {
+    public class CityPickCallback implements BottomDialog.Callback {
         public CertificationActivity activity = CertificationActivity.this;
     }
 
