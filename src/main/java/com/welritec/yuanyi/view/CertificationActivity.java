@@ -197,7 +197,6 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         jdBaitiaoText = findViewById(R.id.jd_baitiao_text);
         huabeiText = findViewById(R.id.javabeen_text);
         creditCardText = findViewById(R.id.credit_card_text);
-        TextView propertyLabel = findViewById(R.id.property_label);
         propertyText = findViewById(R.id.property_text);
         carText = findViewById(R.id.car_text);
         fundText = findViewById(R.id.fund_text);

@@ -26,7 +26,6 @@ import com.welritec.yuanyi.bean.ProdBean;
 import com.welritec.yuanyi.bean.UserInfo;
 import com.welritec.yuanyi.util.HttpUtils;
 import com.welritec.yuanyi.util.OneLoginUtils;
-import com.youth.banner.Banner;
 
 import common.ui.AccountNavigator;
 
@@ -195,7 +194,6 @@ public class HomeFragment extends BaseFragment
             View headerView = inflater.inflate(R.layout.main_listview_header, null);
             adapter.titleView = headerView.findViewById(R.id.header_title_view);
             adapter.subtitleView = headerView.findViewById(R.id.subtitle_view);
-            Banner banner = headerView.findViewById(R.id.banner);
 
             LinearLayout downloadRecommendLayout = headerView.findViewById(R.id.download_recommend_layout);
             LinearLayout newestCardLayout = headerView.findViewById(R.id.newest_card_layout);

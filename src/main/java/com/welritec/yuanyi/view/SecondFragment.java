@@ -9,9 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,7 +23,6 @@ import com.welritec.yuanyi.bean.ProdBean;
 import com.welritec.yuanyi.bean.UserInfo;
 import com.welritec.yuanyi.util.HttpUtils;
 import com.welritec.yuanyi.util.OneLoginUtils;
-import com.youth.banner.Banner;
 
 import com.google.gson.Gson;
 import app.loan.BaseProductAdapter;
@@ -131,13 +128,10 @@ public class SecondFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ProductAdapter(getActivity(), recyclerView, products, oneLoginCallback, oneLoginUtils, getActivity());
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.loan_heard_secondpro, null);
-        Banner banner = headerView.findViewById(R.id.banner_viewpager);
         View advanceLoanLayout = headerView.findViewById(R.id.layout_advance_loan);
         View zhimaLayout = headerView.findViewById(R.id.layout_zhima_credit);
         View xiaoedaiLayout = headerView.findViewById(R.id.fragment_xiaoedai);
         View daEfenqiLayout = headerView.findViewById(R.id.daefenqi_layout);
-        LinearLayout remExamples = headerView.findViewById(R.id.ll_note_remind);
-        LinearLayout applyNumberList = headerView.findViewById(R.id.ll_number_apply);
         RelativeLayout authStatusLayout = headerView.findViewById(R.id.authUser_status);
 
         SpUtils.getInstance();
@@ -170,9 +164,6 @@ public class SecondFragment extends BaseFragment {
 
         }
         authStatusLayout.setOnClickListener(new CertificationStartClickListener(this.adapter));
-
-        //点亮
-        TextView lightUp = headerView.findViewById(R.id.TVlight_up);
 
         // 添加头部视图
         if (adapter.hasHeaderView()) {
