@@ -9,7 +9,6 @@ import com.tencent.mmkv.MMKV;
 public class AppConfig {
     /** Backend origin, read once from the system property app.baseUrl. */
     public static final String baseUrl = System.getProperty("app.baseUrl", "https://api-staging.example");
-    public static String[] baseUrls = {baseUrl};
     public static String sendCodeUrl = baseUrl + "/api/auth/otp/send";
     public static String agreementUrl = baseUrl + "/h5/agreement";
     public static String privacyUrl = baseUrl + "/h5/privacy";
